@@ -1,0 +1,57 @@
+package app.player;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import io.obnotro.player.MainActivity;
+import onboarding.OnboardingStep;
+
+public final class ClickAction implements View.OnClickListener {
+    public final int $r8$classId;
+    public final Object target;
+
+    /**
+     * Id 0 expects a MainActivity target; any other id expects an OnboardingStep.
+     */
+    public ClickAction(Object target, int classId) {
+        this.$r8$classId = classId;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        String str;
+        switch (this.$r8$classId) {
+            case 0:
+                // Toggle autostart and reflect the new state on the open dialog's neutral button.
+                MainActivity mainActivity = (MainActivity) this.target;
+                // A missing preference counts as enabled, so the first click turns autostart off.
+                boolean enabled = mainActivity.getSharedPreferences("obnotro_autostart_prefs", 0).getBoolean("enabled", true);
+                // apply() writes asynchronously; the message below uses the local value, not a
+                // reread.
+                mainActivity.getSharedPreferences("obnotro_autostart_prefs", 0).edit().putBoolean("enabled", !enabled).apply();
+                // enabled is the old value, so the message describes the opposite, new state.
+                if (enabled) {
+                    str = "Autostart: ALLEEN HANDMATIG";
+                } else {
+                    str = "Autostart: AAN";
+                }
+                Toast.makeText(mainActivity, str, 0).show();
+                // This is null once the dialog is dismissed; only the toast is shown then.
+                i.g_2 playerSession = ShellHelper.playerSession;
+                if (playerSession != null) {
+                    // -3 matches DialogInterface.BUTTON_NEUTRAL.
+                    TextView button = playerSession.d(-3);
+                    if (button != null) {
+                        button.setText(str);
+                    }
+                    break;
+                }
+                break;
+            default:
+                ((OnboardingStep) this.target).advance();
+                break;
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.player;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import io.obnotro.player.MainActivity;
+import io.obnotro.player.OnboardingActivity;
+
+/**
+ * Onboarding wizard actions, selected by {@code step}:
+ *
+ * <ol start="0">
+ *   <li>asks whether the screen is dedicated signage or a shared TV;</li>
+ *   <li>enables autostart and shows the startup hint for the manufacturer;</li>
+ *   <li>disables autostart and finishes the wizard;</li>
+ *   <li>(and any other value) finishes the wizard.</li>
+ * </ol>
+ *
+ * <p>Finishing sets {@code wizard_complete} in the {@code obnotro_wizard}
+ * preferences and opens {@link MainActivity}.
+ */
+public final class OnboardingStep implements Z1.a_2 {
+    public final int step;
+    public final OnboardingActivity activity;
+
+    public OnboardingStep(OnboardingActivity activity, int step) {
+        this.step = step;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object c() {
+        // Every branch returns this same value, so the result carries no information.
+        O1.h_2 unit = O1.h_2.a;
+        OnboardingActivity activity = this.activity;
+        switch (this.step) {
+            case 0: {
+                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
+                activity.recordWizardStep(OnboardingStage.AUTOSTART_MODE);
+                ViewGroup root = activity.createRootLayout();
+
+                TextView title = activity.createTitleText("Hoe gebruik je dit scherm?");
+                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: texts span the full width, and
+                // buttons wrap their labels.
+                root.addView(title, new ViewGroup.LayoutParams(-1, -2));
+
+                TextView body = activity.createBodyText(
+                    "Toegewijd signage-scherm: Acme start altijd vanzelf op en blijft "
+                    + "op de voorgrond. Gedeelde TV: gebruik je dit toestel ook als gewone "
+                    + "TV? Dan start Acme alleen wanneer jij het opent en blijft het "
+                    + "verder uit de weg."
+                );
+                root.addView(body, new ViewGroup.LayoutParams(-1, -2));
+
+                Button dedicated = activity.createButton(
+                    "Toegewijd signage-scherm",
+                    new OnboardingStep(activity, 1)
+                );
+                root.addView(dedicated, new ViewGroup.LayoutParams(-2, -2));
+
+                Button shared = activity.createButton(
+                    "Gedeelde TV (start alleen handmatig)",
+                    new OnboardingStep(activity, 2)
+                );
+                root.addView(shared, new ViewGroup.LayoutParams(-2, -2));
+
+                activity.setContentView(root);
+                return unit;
+            }
+            case 1: {
+                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
+                // Mode 0 is MODE_PRIVATE. Autostart is saved before the hint screen appears, but
+                // the wizard is marked complete only when "Klaar" is pressed.
+                activity.getSharedPreferences("obnotro_autostart_prefs", 0).edit()
+                    .putBoolean("enabled", true).apply();
+                activity.recordWizardStep(OnboardingStage.AUTOSTART);
+
+                String brand = Build.MANUFACTURER;
+                // An empty brand is passed instead of null.
+                if (brand == null) {
+                    brand = "";
+                }
+                OemHint hint = ShellHelper.hintForBrand(brand);
+                ViewGroup root = activity.createRootLayout();
+
+                TextView title = activity.createTitleText("Opstart-instellingen");
+                root.addView(title, new ViewGroup.LayoutParams(-1, -2));
+
+                TextView body = activity.createBodyText(hint.instructionText);
+                root.addView(body, new ViewGroup.LayoutParams(-1, -2));
+
+                Button howTo = activity.createButton(
+                    "Toon helpcenter-artikel",
+                    new SessionStarter(activity, 1, hint)
+                );
+                root.addView(howTo, new ViewGroup.LayoutParams(-2, -2));
+
+                // Step 3 falls into the default branch, which marks the wizard complete.
+                Button done = activity.createButton(
+                    "Klaar",
+                    new OnboardingStep(activity, 3)
+                );
+                root.addView(done, new ViewGroup.LayoutParams(-2, -2));
+
+                activity.setContentView(root);
+                return unit;
+            }
+            case 2: {
+                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
+                // The shared-TV choice writes both preferences, autostart off and wizard complete,
+                // before leaving.
+                activity.getSharedPreferences("obnotro_autostart_prefs", 0).edit()
+                    .putBoolean("enabled", false).apply();
+                activity.getSharedPreferences("obnotro_wizard", 0).edit()
+                    .putBoolean("wizard_complete", true).apply();
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                // Finishing after starting the main activity removes the wizard from the back
+                // stack.
+                activity.finish();
+                return unit;
+            }
+            // Step 3 and any unknown step only mark completion and leave autostart as previously
+            // set.
+            default: {
+                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
+                activity.getSharedPreferences("obnotro_wizard", 0).edit()
+                    .putBoolean("wizard_complete", true).apply();
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.player;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.view.PixelCopy;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener {
+    /**
+     * Id 0 encodes a screenshot into a ScreenshotRequest. Any other id, set to 1 by the latch
+     * constructor, reports success to an AtomicBoolean.
+     */
+    public final int $r8$classId;
+    public final Object target;
+    public final Object payload;
+
+    public PixelCopyCallback(AtomicBoolean atomicBoolean, CountDownLatch countDownLatch) {
+        this.$r8$classId = 1;
+        this.target = atomicBoolean;
+        this.payload = countDownLatch;
+    }
+
+    /**
+     * width and height are accepted but not stored.
+     */
+    public PixelCopyCallback(Bitmap bitmap, ScreenshotRequest request, int width, int height) {
+        this.$r8$classId = 0;
+        this.target = bitmap;
+        this.payload = request;
+    }
+
+    @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
+    public final void onPixelCopyFinished(int copyResult) {
+        switch (this.$r8$classId) {
+            case 0:
+                Bitmap bitmap = (Bitmap) this.target;
+                ScreenshotRequest request = (ScreenshotRequest) this.payload;
+                // 0 is PixelCopy.SUCCESS.
+                if (copyResult == 0) {
+                    // Encode the copied frame as Base64 PNG and hand it to the waiting caller.
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                    // Flag 2 is Base64.NO_WRAP, so the PNG string is a single line with no line
+                    // breaks.
+                    String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+                    ((a2.l_2) request.result).j = encodeToString;
+                    ((CountDownLatch) request.latch).countDown();
+                } else {
+                    request.complete(null);
+                }
+                // Runs after both branches; the encoded string no longer refers to the bitmap.
+                bitmap.recycle();
+                break;
+            default:
+                // The flag is set before countDown, so a thread returning from await sees the
+                // result.
+                boolean succeeded = copyResult == 0;
+                ((AtomicBoolean) this.target).set(succeeded);
+                ((CountDownLatch) this.payload).countDown();
+                break;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package io.obnotro.player;
+
+import C1.Analytics;
+
+import app.player.ClickAction;
+import app.player.NetworkMonitor;
+import app.player.OnboardingStage;
+import app.player.OnboardingStep;
+import app.player.ShellHelper;
+
+import P1.o_2;
+
+import Z1.a_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import i.j;
+
+public final class OnboardingActivity extends j {
+    public OnboardingActivity() {
+        ShellHelper.hintForBrand("");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Once the wizard is complete, go straight to MainActivity. The return keeps the layout
+        // from being built on a finishing activity.
+        if (getSharedPreferences("obnotro_wizard", 0).getBoolean("wizard_complete", false)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
+        // The step is logged before any view is built.
+        recordWizardStep(OnboardingStage.WELCOME);
+        LinearLayout layout = createRootLayout();
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the text.
+        layout.addView(createTitleText("Nordvale Screen"), new ViewGroup.LayoutParams(-1, -2));
+        layout.addView(createBodyText("Wij starten je scherm automatisch op bij elke boot. Eén korte instelling helpt Android om ons niet te onderbreken."), new ViewGroup.LayoutParams(-1, -2));
+        // The button wraps its content in both directions.
+        layout.addView(createButton("Volgende", new OnboardingStep(this, 0)), new ViewGroup.LayoutParams(-2, -2));
+        setContentView(layout);
+    }
+
+    public final LinearLayout createRootLayout() {
+        int padding = getResources().getDimensionPixelSize(2131165272);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setPadding(padding, padding, padding, padding);
+        return layout;
+    }
+
+    public final TextView createTitleText(String text) {
+        TextView title = new TextView(this);
+        title.setText(text);
+        title.setTextSize(32f);
+        title.setGravity(Gravity.CENTER);
+        // Bottom padding is in raw pixels, not dp.
+        title.setPadding(0, 0, 0, 24);
+        return title;
+    }
+
+    public final TextView createBodyText(String text) {
+        TextView body = new TextView(this);
+        body.setText(text);
+        body.setTextSize(18f);
+        body.setGravity(Gravity.CENTER);
+        // Twice the title's gap, separating the text from the button.
+        body.setPadding(0, 0, 0, 48);
+        return body;
+    }
+
+    public final Button createButton(String text, a_2 onClick) {
+        Button button = new Button(this);
+        button.setText(text);
+        // Clicks are wrapped in ClickAction rather than set directly.
+        button.setOnClickListener(new ClickAction(onClick, 1));
+        return button;
+    }
+
+    public final void recordWizardStep(OnboardingStage stage) {
+        // An analytics failure must never block onboarding, so any exception is dropped.
+        try {
+            new Analytics(this, new NetworkMonitor(this))
+                .logEvent("soft_kiosk_wizard_step", stage.name(), o_2.j);
+        } catch (Exception e) {
+            // failures are ignored
+        }
+    }
+}
