@@ -3,6 +3,7 @@ package app.handler
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import i2.d_2 as HostView
 
 /**
  * Creates an asynchronous [Handler] for the main looper.

@@ -9,7 +9,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.media.Analytics;
+import app.core.Analytics;
 import app.media.ExoPlayerHost;
 
 import io.obnotro.player.MainActivity;

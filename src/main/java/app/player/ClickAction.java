@@ -5,14 +5,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.obnotro.player.MainActivity;
-import onboarding.OnboardingStep;
 
 public final class ClickAction implements View.OnClickListener {
     public final int $r8$classId;
     public final Object target;
 
     /**
-     * Id 0 expects a MainActivity target; any other id expects an OnboardingStep.
+     * Id 0 expects a MainActivity target; any other id expects the Z1.a_2 step given to createButton.
      */
     public ClickAction(Object target, int classId) {
         this.$r8$classId = classId;
@@ -50,7 +49,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 break;
             default:
-                ((OnboardingStep) this.target).advance();
+                ((Z1.a_2) this.target).c();
                 break;
         }
     }

@@ -4,7 +4,7 @@ import io.obnotro.player.PlayerApp;
 
 /**
  * Process-wide uncaught exception handler: records the crash via
- * {@link EventLog}, then forwards it to the previous default handler.
+ * {@link CrashReporter}, then forwards it to the previous default handler.
  * Failures while recording are ignored.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -23,7 +23,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Throwable is caught so that a failure while recording cannot stop the crash from
         // reaching the previous handler.
         try {
-            EventLog.crashLog.logCrash(app, error);
+            CrashReporter.crashLog.logCrash(app, error);
         } catch (Throwable ignored) {
         }
         Thread.UncaughtExceptionHandler prior = this.defaultHandler;

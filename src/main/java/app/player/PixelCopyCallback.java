@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener {
     /**
-     * Id 0 encodes a screenshot into a ScreenshotRequest. Any other id, set to 1 by the latch
+     * Id 0 encodes a screenshot into a screenshot CallbackAdapter. Any other id, set to 1 by the latch
      * constructor, reports success to an AtomicBoolean.
      */
     public final int $r8$classId;
@@ -26,7 +26,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
     /**
      * width and height are accepted but not stored.
      */
-    public PixelCopyCallback(Bitmap bitmap, ScreenshotRequest request, int width, int height) {
+    public PixelCopyCallback(Bitmap bitmap, CallbackAdapter request, int width, int height) {
         this.$r8$classId = 0;
         this.target = bitmap;
         this.payload = request;
@@ -37,7 +37,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
         switch (this.$r8$classId) {
             case 0:
                 Bitmap bitmap = (Bitmap) this.target;
-                ScreenshotRequest request = (ScreenshotRequest) this.payload;
+                CallbackAdapter request = (CallbackAdapter) this.payload;
                 // 0 is PixelCopy.SUCCESS.
                 if (copyResult == 0) {
                     // Encode the copied frame as Base64 PNG and hand it to the waiting caller.
@@ -46,10 +46,10 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
                     // Flag 2 is Base64.NO_WRAP, so the PNG string is a single line with no line
                     // breaks.
                     String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
-                    ((a2.l_2) request.result).j = encodeToString;
-                    ((CountDownLatch) request.latch).countDown();
+                    ((a2.l_2) request.target).j = encodeToString;
+                    ((CountDownLatch) request.payload).countDown();
                 } else {
-                    request.complete(null);
+                    request.invoke(null);
                 }
                 // Runs after both branches; the encoded string no longer refers to the bitmap.
                 bitmap.recycle();

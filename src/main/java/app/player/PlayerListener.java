@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 
-import app.media.Analytics;
+import app.core.Analytics;
 import app.media.ExoPlayerHost;
 import O1.c_2;
 import P1.r_2;

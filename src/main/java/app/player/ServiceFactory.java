@@ -2,7 +2,7 @@ package app.player;
 
 import android.content.Context;
 
-import C1.ExoPlayerHost;
+import app.media.ExoPlayerHost;
 import io.obnotro.player.MainActivity;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public final class ServiceFactory implements Z1.a_2 {
                 // Cache-backed data source factory with flags set to 2.
                 a0.d_2 factory = new a0.d_2();
                 ExoPlayerHost host = this.owner;
-                factory.a = host.dataSourceFactory();
+                factory.a = host.getCache();
                 factory.c = (Z.o_2) ((O1.f_2) host.mediaSourceProvider).a();
                 // Setting d is the only difference from case 2.
                 factory.d = 2;
@@ -59,13 +59,13 @@ public final class ServiceFactory implements Z1.a_2 {
                 // Cache-backed data source factory with default flags.
                 a0.d_2 factoryWithoutFlags = new a0.d_2();
                 ExoPlayerHost hostForFactory = this.owner;
-                factoryWithoutFlags.a = hostForFactory.dataSourceFactory();
+                factoryWithoutFlags.a = hostForFactory.getCache();
                 factoryWithoutFlags.c = (Z.o_2) ((O1.f_2) hostForFactory.mediaSourceProvider).a();
                 return factoryWithoutFlags;
             case 3:
                 UpstreamDataSourceFactory upstream = new UpstreamDataSourceFactory();
                 a0.d_2 df = new a0.d_2();
-                df.a = this.owner.dataSourceFactory();
+                df.a = this.owner.getCache();
                 // Uses UpstreamDataSourceFactory in place of the provider value that cases 1 and 2
                 // use.
                 df.c = upstream;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import C1.Analytics;
+import app.core.Analytics;
 
 import io.obnotro.player.MainActivity;
 import io.obnotro.player.PlayerApp;
@@ -76,14 +76,14 @@ public abstract class ShellHelper {
         boolean enabled = prefs.getBoolean("enabled", true);
         boolean wizardDone = app.getSharedPreferences("obnotro_wizard", 0).getBoolean("wizard_complete", false);
         boolean hasOverlay = Settings.canDrawOverlays(app);
-        boolean isForeground = app.foreground.get();
+        boolean isForeground = app.mainActivityResumed.get();
         String brand = Build.MANUFACTURER;
         // A null manufacturer counts as not Amazon.
         boolean isFireOs = (brand != null ? brand : "").equalsIgnoreCase("Amazon");
 
         AutoStartDecision decision = decideAutostart(enabled, wizardDone, hasOverlay, isForeground, isFireOs);
         // Every decision is logged, including skipped launches with their reason.
-        EventLog.autoStartLog.logAutoStart(app, event, decision.launch, decision.skipReason);
+        CrashReporter.autoStartLog.logAutoStart(app, event, decision.launch, decision.skipReason);
 
         if (decision.launch) {
             try {
@@ -135,7 +135,7 @@ public abstract class ShellHelper {
     );
 
     /** Picks the autostart hint for a manufacturer name, case-insensitively. */
-    public static OemHint hintForManufacturer(String manufacturer) {
+    public static OemHint hintForBrand(String manufacturer) {
         // Locale.ROOT keeps the lowercase match independent of the device locale.
         String key = manufacturer.toLowerCase(Locale.ROOT);
         switch (key) {

@@ -21,7 +21,7 @@ public final class WebAssetLoader implements r1.b_2 {
     @Override // r1.b_2
     public final WebResourceResponse a(String str) {
         try {
-            File findActiveVersion = this.webRootProvider.findActiveVersion();
+            File findActiveVersion = this.webRootProvider.activeBundleDir();
             r1.a_2 fallback = this.fallbackLoader;
             // With no active version, the request goes straight to the fallback.
             if (findActiveVersion == null || !g2.l_2.Q(str, "web/")) {

@@ -28,8 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.Analytics;
-import app.core.ExoPlayerHost;
-import app.ui.ViewRunnable;
+import app.media.ExoPlayerHost;
 import app.work.PrecacheRunnable;
 
 /**
@@ -49,7 +48,7 @@ public final class WebBridge {
     public final BridgeEventHandler heartbeatSink;
     public final SessionStarter bundleConfirmer;
     public final BridgeEventHandler apkTargetSink;
-    public final NoOpCallback apkUpdateModeSink;
+    public final BridgeEventHandler apkUpdateModeSink;
     public WebBridge(
             MainActivity activity,
             WebView webView,
@@ -63,7 +62,7 @@ public final class WebBridge {
             BridgeEventHandler heartbeatSink,
             SessionStarter bundleConfirmer,
             BridgeEventHandler apkTargetSink,
-            NoOpCallback apkUpdateModeSink
+            BridgeEventHandler apkUpdateModeSink
     ) {
         this.activity = activity;
         this.webView = webView;
@@ -142,7 +141,7 @@ public final class WebBridge {
 
     @JavascriptInterface
     public void heartbeat(String reason) {
-        heartbeatSink.handle(reason);
+        heartbeatSink.invoke(reason);
     }
     // ---------------- Diagnostic log readers ----------------
 
@@ -240,10 +239,10 @@ public final class WebBridge {
         ExoPlayerHost host = exoPlayerHost;
         // A recorded length of zero or less always gives false, whatever bytes are held for the
         // url.
-        long contentLength = host.cache().h(url).b();
+        long contentLength = host.getCache().h(url).b();
         boolean fullyCached = false;
         if (contentLength <= 0L) {
-            a0.v_2 cache = host.cache();
+            a0.v_2 cache = host.getCache();
             long cacheSpace;
             synchronized (cache) {
                 cacheSpace = cache.i;
@@ -251,7 +250,7 @@ public final class WebBridge {
             android.util.Log.d("AcmeExoCache", "isFullyCached(" + url + ") -> false (no metadata; cacheSpace="
                     + cacheSpace + ")");
         } else {
-            long cachedBytes = host.cache().g(0L, contentLength, url);
+            long cachedBytes = host.getCache().g(0L, contentLength, url);
             // Only an exact match counts, measured from byte 0. For example, 1_048_575 cached of
             // 1_048_576 expected is false.
             if (cachedBytes == contentLength) {
@@ -266,7 +265,7 @@ public final class WebBridge {
     @JavascriptInterface
     public void precacheVideo(String url, String callbackId) throws IOException {
         String safeId = sanitizeId(callbackId);
-        PrecacheCallback callback = new PrecacheCallback(this, safeId);
+        CallbackAdapter callback = new CallbackAdapter(this, 3, safeId);
         // Each call starts its own thread, so several precache calls run in parallel.
         new Thread(new PrecacheRunnable(exoPlayerHost, url, callback, 1)).start();
     }
@@ -283,7 +282,7 @@ public final class WebBridge {
             throw new IllegalStateException("ExoPlayerHost.attach() must be called before play()");
         }
         ((MainActivity) host.activity).runOnUiThread(
-                new PlayVideoTask(host, url, endTimeEpochMs, cacheOnly, container, callback));
+                new CachedPlayTask(host, url, endTimeEpochMs - System.currentTimeMillis(), cacheOnly, container, callback));
     }
 
     // ---------------- Device identity ----------------
@@ -305,13 +304,13 @@ public final class WebBridge {
     /** Hands the APK target JSON sent by the web-app to its handler. */
     @JavascriptInterface
     public void setApkTarget(String targetJson) {
-        apkTargetSink.handle(targetJson);
+        apkTargetSink.invoke(targetJson);
     }
 
     /** Hands the APK update mode sent by the web-app to its handler. */
     @JavascriptInterface
     public void setApkUpdateMode(String mode) {
-        apkUpdateModeSink.handle(mode);
+        apkUpdateModeSink.invoke(mode);
     }
 
     // ---------------- Screen control ----------------
@@ -467,7 +466,7 @@ public final class WebBridge {
     public long getVideoCacheBytes() {
         // This returns the cache's size field, read under the cache's monitor, without scanning
         // the disk.
-        a0.v_2 cache = exoPlayerHost.cache();
+        a0.v_2 cache = exoPlayerHost.getCache();
         long cacheSpace;
         synchronized (cache) {
             cacheSpace = cache.i;

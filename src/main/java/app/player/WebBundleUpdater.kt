@@ -12,10 +12,36 @@ import java.util.zip.ZipInputStream
  * hashes and unpacks the bundle archive.
  */
 class WebBundleUpdater(
-    private val store: BundleStore,
+    private val store: VersionStore,
     @Suppress("UnusedPrivateProperty") private val intervalMs: Long,
 ) {
-    private val manifestUrl: String = "https://cdn.player.example/player/web/latest.json"
+    // The system property points the check at another server, such as one on this machine.
+    private val manifestUrl: String =
+        System.getProperty("obnotro.manifest_url") ?: "https://cdn.player.example/player/web/latest.json"
+
+    /**
+     * One update check: a manifest version newer than the active and the bundled one, for this
+     * app version, is downloaded, checked against its SHA-256 and unpacked into versions/<version>,
+     * then made active and pending confirmation, with the old active as last good. Staging and
+     * other versions are pruned either way. Returns whether a new version was installed.
+     */
+    fun checkForUpdate(): Boolean {
+        val manifest = fetchText(manifestUrl)?.let { ShellHelper.parseRemoteVersion(it) } ?: return false
+        val state = store.readState()
+        val current = maxOf(state.activeVersion ?: -1L, (store.config.c() as Number).toLong())
+        var installed = false
+        if (manifest.version > current && manifest.minAppVersionCode <= APP_VERSION_CODE) {
+            val zip = File(store.stagingDir, "${manifest.version}.zip")
+            installed = downloadBundle(zip, manifest.tarballUrl) &&
+                sha256Hex(zip).equals(manifest.sha256, ignoreCase = true) &&
+                unzipSafely(zip, File(store.versionsDir, manifest.version.toString()))
+            if (installed) {
+                store.writeState(LaunchState(manifest.version, state.activeVersion, manifest.version, 0))
+            }
+        }
+        store.pruneVersions()
+        return installed
+    }
 
     /**
      * Download the ZIP bundle pointed at by [url] into [destination].
@@ -76,6 +102,9 @@ class WebBundleUpdater(
      */
     companion object {
         private const val TAG = "WebBundleUpdater"
+
+        /** This app's version code, which a bundle's min_app_version_code must not exceed. */
+        private const val APP_VERSION_CODE = 20516
 
         /** Upper bound for a downloaded bundle (64 MiB). */
         private const val MAX_BUNDLE_BYTES: Long = 64L * 1024L * 1024L

@@ -1,6 +1,6 @@
 package io.obnotro.player;
 
-import C1.Analytics;
+import app.core.Analytics;
 
 import app.player.ClickAction;
 import app.player.NetworkMonitor;
@@ -23,6 +23,9 @@ import android.widget.TextView;
 import i.j;
 
 public final class OnboardingActivity extends j {
+    /** Read by each wizard step; nothing sets it. */
+    public static int DEFAULT_FLAG;
+
     public OnboardingActivity() {
         ShellHelper.hintForBrand("");
     }

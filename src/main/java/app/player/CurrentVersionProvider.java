@@ -1,0 +1,27 @@
+package app.player;
+
+import io.obnotro.player.MainActivity;
+
+/**
+ * Id 0 gives the bundled web version to VersionStore; any other id goes on with the start by
+ * loading the web app.
+ */
+public final class CurrentVersionProvider {
+    public static final String START_URL = "https://p.player.example/web/index.html";
+
+    public final MainActivity activity;
+    public final int $r8$classId;
+
+    public CurrentVersionProvider(MainActivity activity, int classId) {
+        this.activity = activity;
+        this.$r8$classId = classId;
+    }
+
+    public final Object c() {
+        return ShellHelper.readBundledVersion(activity);
+    }
+
+    public final void showFallback() {
+        activity.webView.loadUrl(START_URL);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Guava's ImmutableList factory as the media player uses it (minified name).
+package I1;
+
+import java.util.List;
+
+public final class G_2 {
+    public static final E_2 k = new E_2();
+
+    /** A list of one item. */
+    public static Y_2 p(Object item) {
+        return new Y_2(List.of(item));
+    }
+}

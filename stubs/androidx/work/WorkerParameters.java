@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's WorkerParameters; the callers read nothing from it.
+package androidx.work;
+
+public final class WorkerParameters {
+}

@@ -1,0 +1,12 @@
+// Stand-in for kotlinx-coroutines' main-thread HandlerContext (minified name).
+package i2;
+
+import android.os.Handler;
+
+public final class d_2 {
+    public final Handler l;
+
+    public d_2(Handler handler) {
+        l = handler;
+    }
+}
