@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.provider.Settings
 import android.view.KeyEvent
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import app.core.Analytics
+import app.handler.MainThreadHandler
 import app.media.ExoPlayerHost
 import app.player.BridgeEventHandler
 import app.player.ClickAction
@@ -87,7 +87,7 @@ class MainActivity : i.j() {
         web.settings.domStorageEnabled = true
         web.addJavascriptInterface(bridge, "ObnotroBridge")
         val routes = f1.M_2(listOf(r1.c_2("p.player.example", "/", WebAssetLoader(store, r1.a_2(this)))))
-        web.webViewClient = ShellWebViewClient(routes, Handler(mainLooper), health, this)
+        web.webViewClient = ShellWebViewClient(routes, MainThreadHandler.createAsyncHandler(mainLooper), health, this)
         web.webChromeClient = ConsoleLogChromeClient()
 
         if (Settings.canDrawOverlays(this) || getSharedPreferences("obnotro_overlay", 0).getBoolean("skipped", false)) {
