@@ -22,6 +22,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Where the launch's update check looks unless a test serves a manifest: nothing answers there. */
+    public static final String NO_UPDATES = "http://127.0.0.1:1/latest.json";
+
     public static PlayerApp app() {
         return (PlayerApp) RuntimeEnvironment.getApplication();
     }
@@ -30,6 +33,7 @@ public final class TestSupport {
     public static ActivityController<MainActivity> launchPlayer() {
         app().getSharedPreferences("obnotro_wizard", 0).edit().putBoolean("wizard_complete", true).commit();
         ShadowSettings.setCanDrawOverlays(true);
+        System.getProperties().putIfAbsent("obnotro.manifest_url", NO_UPDATES);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
