@@ -22,8 +22,10 @@ class WebBundleUpdater(
     /**
      * One update check: a manifest version newer than the active and the bundled one, for this
      * app version, is downloaded, checked against its SHA-256 and unpacked into versions/<version>,
-     * then made active and pending confirmation, with the old active as last good. Staging and
-     * other versions are pruned either way. Returns whether a new version was installed.
+     * then made active and pending confirmation. The last good version stays the one the page last
+     * confirmed: the old active one unless it was itself awaiting confirmation, else the old last
+     * good one. Staging and other versions are pruned either way. Returns whether a new version was
+     * installed.
      */
     fun checkForUpdate(): Boolean {
         val manifest = fetchText(manifestUrl)?.let { ShellHelper.parseRemoteVersion(it) } ?: return false
@@ -36,7 +38,8 @@ class WebBundleUpdater(
                 sha256Hex(zip).equals(manifest.sha256, ignoreCase = true) &&
                 unzipSafely(zip, File(store.versionsDir, manifest.version.toString()))
             if (installed) {
-                store.writeState(LaunchState(manifest.version, state.activeVersion, manifest.version, 0))
+                val lastGood = if (state.pendingConfirmVersion == null) state.activeVersion else state.lastGoodVersion
+                store.writeState(LaunchState(manifest.version, lastGood, manifest.version, 0))
             }
         }
         store.pruneVersions()

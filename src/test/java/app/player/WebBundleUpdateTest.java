@@ -84,6 +84,23 @@ public class WebBundleUpdateTest {
         String bundled = new String(TestSupport.app().getAssets().open("web/index.html").readAllBytes());
         assertEquals(bundled, served(launch()));
         assertEquals(new LaunchState(), store.readState());
+
+        // An update over an unconfirmed version keeps the confirmed one as last good.
+        put(103);
+        store.writeState(new LaunchState(103L, 103L, null, 0));
+        for (long version : new long[] {104, 106}) {
+            offer(version, server.url("/b.zip"), bundle(zip("index.html")), 0);
+            launch();
+            TestSupport.waitUntil(() -> Long.valueOf(version).equals(store.readState().activeVersion)
+                    && store.stagingDir.list().length == 0, 10_000);
+        }
+        assertEquals(new LaunchState(106L, 103L, 106L, 0), store.readState());
+        assertEquals(Set.of("103", "106"), Set.of(store.versionsDir.list()));
+        server.files.remove("/latest.json");
+        for (int i = 0; i < 3; i++) {
+            assertEquals("index.html", served(launch()));
+        }
+        assertEquals("v103", served(launch()));
     }
 
     @Test
