@@ -21,19 +21,19 @@ public final class WebAssetLoader implements r1.b_2 {
     @Override // r1.b_2
     public final WebResourceResponse a(String str) {
         try {
-            File findActiveVersion = this.webRootProvider.activeBundleDir();
+            File activeDir = this.webRootProvider.activeBundleDir();
             r1.a_2 fallback = this.fallbackLoader;
             // With no active version, the request goes straight to the fallback.
-            if (findActiveVersion == null || !g2.l_2.Q(str, "web/")) {
+            if (activeDir == null || !g2.l_2.Q(str, "web/")) {
                 return fallback.a(str);
             }
             // 4 is the length of "web/". For example, "web/app.js" becomes "app.js" under the
             // active directory.
             String substring = g2.l_2.Q(str, "web/") ? str.substring(4) : str;
-            File file = new File(findActiveVersion, substring);
+            File file = new File(activeDir, substring);
             // The trailing separator makes a root like ".../v1" not match ".../v10/x". Canonical
             // paths also resolve ".." and symlinks before the check.
-            String canonicalPath = findActiveVersion.getCanonicalPath() + File.separator;
+            String canonicalPath = activeDir.getCanonicalPath() + File.separator;
             if (file.isFile()) {
                 String canonicalPath2 = file.getCanonicalPath();
                 // Only serve files that resolve inside the active web root.
