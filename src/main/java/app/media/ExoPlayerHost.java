@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 import app.player.ServiceFactory;
 
+import kotlin.LazyKt;
+
 /**
  * Holds the video player of the player screen, its texture view inside the video container, and
  * the lazily built cache, data sources and media source factories it plays through.
@@ -20,13 +22,13 @@ public final class ExoPlayerHost {
     public Object videoSize;
 
     /** Plain HTTP(S) upstream. */
-    public final Object mediaSourceProvider = new O1.f_2(Z.o_2::new);
+    public final Object mediaSourceProvider = LazyKt.lazy(Z.o_2::new);
     /** Cache-backed data sources over that upstream. */
-    public final Object playerProvider = new O1.f_2(new ServiceFactory(this, 1));
+    public final Object playerProvider = LazyKt.lazy(new ServiceFactory(this, 1));
     /** Cache-backed data sources whose upstream always fails. */
-    public final Object cacheProvider = new O1.f_2(new ServiceFactory(this, 3));
-    public final Object mediaSourceFactory = new O1.f_2(new ServiceFactory(this, 5));
-    public final Object cacheOnlySourceFactory = new O1.f_2(new ServiceFactory(this, 4));
+    public final Object cacheProvider = LazyKt.lazy(new ServiceFactory(this, 3));
+    public final Object mediaSourceFactory = LazyKt.lazy(new ServiceFactory(this, 5));
+    public final Object cacheOnlySourceFactory = LazyKt.lazy(new ServiceFactory(this, 4));
 
     public ExoPlayerHost(Object activity, Object analytics) {
         this.activity = activity;
@@ -38,7 +40,7 @@ public final class ExoPlayerHost {
     }
 
     public final a0.v_2 getCache() {
-        return (a0.v_2) new ServiceFactory(this, 0).c();
+        return (a0.v_2) new ServiceFactory(this, 0).invoke();
     }
 
     /** Fits the texture view to the video's aspect ratio, centred in the container. */

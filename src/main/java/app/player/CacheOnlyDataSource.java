@@ -8,11 +8,13 @@ import Z.h_2;
 import Z.G_2;
 import Z.l_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Data source for cache-only playback: opening or reading from upstream always fails. */
 public final class CacheOnlyDataSource implements h_2 {
     @Override // Z.h_2
     public final void c(G_2 transferListener) {
-        a2.h_2.e(transferListener, "transferListener");
+        Intrinsics.checkNotNullParameter(transferListener, "transferListener");
     }
 
     @Override // Z.h_2
@@ -24,7 +26,7 @@ public final class CacheOnlyDataSource implements h_2 {
      */
     @Override // Z.h_2
     public final long d(l_2 dataSpec) throws IOException {
-        a2.h_2.e(dataSpec, "dataSpec");
+        Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         throw new IOException("cache-only play mode: upstream forbidden");
     }
 
@@ -38,7 +40,7 @@ public final class CacheOnlyDataSource implements h_2 {
      */
     @Override
     public final int m(byte[] buffer, int offset, int length) {
-        a2.h_2.e(buffer, "buffer");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         throw new IllegalStateException("cache-only play mode");
     }
 }

@@ -18,6 +18,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /** Starts playback of a URL on the host's player, creating the player and its texture view on first use. */
 public final class CachedPlayTask implements Runnable {
     public final ExoPlayerHost holder;
@@ -76,15 +80,15 @@ public final class CachedPlayTask implements Runnable {
                 cacheSpace2 = cache2.i;
             }
             Long duration = durationMs;
-            analytics.logEvent("play_called", "url=" + url + " cacheOnly=" + cacheOnly, P1.r_2.L(new O1.c_2("metaLen", metaLen), new O1.c_2("cachedLen", cachedLen), new O1.c_2("cacheSpace", cacheSpace2), new O1.c_2("durationMs", duration), new O1.c_2("cacheOnly", Boolean.valueOf(cacheOnly))));
+            analytics.logEvent("play_called", "url=" + url + " cacheOnly=" + cacheOnly, MapsKt.mapOf(new kotlin.Pair("metaLen", metaLen), new kotlin.Pair("cachedLen", cachedLen), new kotlin.Pair("cacheSpace", cacheSpace2), new kotlin.Pair("durationMs", duration), new kotlin.Pair("cacheOnly", Boolean.valueOf(cacheOnly))));
         }
         // The player, its listener and the texture view are built once and reused by later calls;
         // the container only receives the view on this first call.
         if (((c0.E_2) h.player) == null) {
             MainActivity context = (MainActivity) h.activity;
             c0.q_2 builder = new c0.q_2(context);
-            Object factoryValue = ((O1.f_2) h.mediaSourceFactory).a();
-            a2.h_2.d(factoryValue, "getValue(...)");
+            Object factoryValue = ((Lazy) h.mediaSourceFactory).getValue();
+            Intrinsics.checkNotNullExpressionValue(factoryValue, "getValue(...)");
             m0.y_2 mediaSourceFactory = (m0.y_2) factoryValue;
             W.b_2.i(!builder.q);
             builder.d = new c0.n_2(mediaSourceFactory, 0);
@@ -113,7 +117,7 @@ public final class CachedPlayTask implements Runnable {
             // -1 is MATCH_PARENT in both directions, so the video view fills the container.
             frameLayout2.addView((TextureView) h.textureView, new FrameLayout.LayoutParams(-1, -1));
             c0.E_2 player2 = (c0.E_2) h.player;
-            a2.h_2.b(player2);
+            Intrinsics.checkNotNull(player2);
             TextureView videoView = (TextureView) h.textureView;
             player2.F();
             if (videoView == null) {
@@ -153,7 +157,7 @@ public final class CachedPlayTask implements Runnable {
         PlayCallback previousCallback = (PlayCallback) h.playCallback;
         h.playCallback = newCallback;
         c0.E_2 player3 = (c0.E_2) h.player;
-        a2.h_2.b(player3);
+        Intrinsics.checkNotNull(player3);
         player3.F();
         player3.x.c(1, player3.q());
         player3.B(null);
@@ -161,7 +165,7 @@ public final class CachedPlayTask implements Runnable {
         long stateTime = player3.X.s;
         new V.c_2(emptyList);
         c0.E_2 player4 = (c0.E_2) h.player;
-        a2.h_2.b(player4);
+        Intrinsics.checkNotNull(player4);
         player4.F();
         // Removes every item in the current playlist: Integer.MAX_VALUE never limits min, so min
         // equals size. Nothing happens when the playlist is already empty.
@@ -269,7 +273,7 @@ public final class CachedPlayTask implements Runnable {
         // Cache-only mode builds its own source from the cache-only factory. The item carries no
         // clip here; the clip is applied by wrapping the source below.
         if (cacheOnly) {
-            m0.O_2 factory = (m0.O_2) ((O1.f_2) h.cacheOnlySourceFactory).a();
+            m0.O_2 factory = (m0.O_2) ((Lazy) h.cacheOnlySourceFactory).getValue();
             int itemConstant = T.z_2.g;
             T.r_2 clipBuilder = new T.r_2();
             I1.E_2 listConstant = I1.G_2.k;
@@ -306,14 +310,14 @@ public final class CachedPlayTask implements Runnable {
                 source2 = new m0.g_2(source2, durationMs * 1000, true);
             }
             c0.E_2 player5 = (c0.E_2) h.player;
-            a2.h_2.b(player5);
+            Intrinsics.checkNotNull(player5);
             player5.F();
             List<m0.a_2> singletonList = Collections.singletonList(source2);
             player5.F();
             player5.z(singletonList);
         } else {
             c0.E_2 player6 = (c0.E_2) h.player;
-            a2.h_2.b(player6);
+            Intrinsics.checkNotNull(player6);
             // Normal mode converts the single item through the player's own factory.
             I1.Y_2 items = I1.G_2.p(mediaItem);
             player6.F();
@@ -324,7 +328,7 @@ public final class CachedPlayTask implements Runnable {
             player6.z(arrayList3);
         }
         c0.E_2 player7 = (c0.E_2) h.player;
-        a2.h_2.b(player7);
+        Intrinsics.checkNotNull(player7);
         player7.F();
         boolean playWhenReady = player7.q();
         c0.d_2 audioFocus = player7.x;
@@ -345,7 +349,7 @@ public final class CachedPlayTask implements Runnable {
             player7.D(preparedState, 1, false, 5, -9223372036854775807L);
         }
         c0.E_2 player8 = (c0.E_2) h.player;
-        a2.h_2.b(player8);
+        Intrinsics.checkNotNull(player8);
         player8.F();
         c0.d_2 audioFocus2 = player8.x;
         player8.F();
@@ -353,7 +357,7 @@ public final class CachedPlayTask implements Runnable {
         int focusResult2 = audioFocus2.c(player8.X.e, true);
         player8.C(focusResult2, focusResult2 != -1 ? 1 : 2, true);
         View view3 = (TextureView) h.textureView;
-        a2.h_2.b(view3);
+        Intrinsics.checkNotNull(view3);
         // Hidden again for the new item; PlayerListener shows it on READY.
         view3.setVisibility(8);
         // The replaced callback gets null, the same value sent on ENDED, and no error reason.

@@ -7,10 +7,12 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Id 0 passes each network status, id 1 a play result (null when the item ended, else the
  * reason) and id 3 a precache result to the page under the callback id in payload. Id 2
- * completes a screenshot: the value goes into the a2.l_2 holder and the latch counts down.
+ * completes a screenshot: the value goes into the Ref.ObjectRef holder and the latch counts down.
  */
 public final class CallbackAdapter implements Function1<Object, Unit>, PlayCallback {
     public final Object target;
@@ -27,7 +29,7 @@ public final class CallbackAdapter implements Function1<Object, Unit>, PlayCallb
     public final Unit invoke(Object value) {
         switch (this.$r8$classId) {
             case 2:
-                ((a2.l_2) target).j = value;
+                ((Ref.ObjectRef) target).element = value;
                 ((CountDownLatch) payload).countDown();
                 break;
             default:

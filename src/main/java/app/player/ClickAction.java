@@ -6,12 +6,14 @@ import android.widget.Toast;
 
 import io.obnotro.player.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ClickAction implements View.OnClickListener {
     public final int $r8$classId;
     public final Object target;
 
     /**
-     * Id 0 expects a MainActivity target; any other id expects the Z1.a_2 step given to createButton.
+     * Id 0 expects a MainActivity target; any other id expects the Function0 step given to createButton.
      */
     public ClickAction(Object target, int classId) {
         this.$r8$classId = classId;
@@ -49,7 +51,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 break;
             default:
-                ((Z1.a_2) this.target).c();
+                ((Function0) this.target).invoke();
                 break;
         }
     }

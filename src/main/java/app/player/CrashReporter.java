@@ -9,6 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+
 public final class CrashReporter {
     /**
      * Each instance locks only itself. Writers of one log must share an instance so the
@@ -40,7 +42,7 @@ public final class CrashReporter {
         StringWriter stringWriter = new StringWriter();
         throwable.printStackTrace(new PrintWriter(stringWriter));
         String stackTrace = stringWriter.toString();
-        jSONObject.put("stack", g2.d_2.Z(4000, stackTrace));
+        jSONObject.put("stack", StringsKt.take(stackTrace, 4000));
         jSONArray.put(jSONObject);
         // Keep only the 10 most recent crashes.
         JSONArray jSONArray2 = new JSONArray();

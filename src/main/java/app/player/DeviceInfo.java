@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DeviceInfo {
     public final String androidId;
     public final String ip;
@@ -27,7 +29,7 @@ public final class DeviceInfo {
         }
         DeviceInfo deviceInfo = (DeviceInfo) obj;
         String str = deviceInfo.versionName;
-        return a2.h_2.a(this.versionName, str) && this.versionCode == deviceInfo.versionCode && a2.h_2.a(this.androidId, deviceInfo.androidId) && a2.h_2.a(this.ip, deviceInfo.ip);
+        return Intrinsics.areEqual(this.versionName, str) && this.versionCode == deviceInfo.versionCode && Intrinsics.areEqual(this.androidId, deviceInfo.androidId) && Intrinsics.areEqual(this.ip, deviceInfo.ip);
     }
 
     @Override

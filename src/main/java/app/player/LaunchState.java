@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The fields are mutable and drive equals and hashCode, so changing an instance while it is a hash
  * key or set element loses it.
@@ -29,7 +31,7 @@ public final class LaunchState {
             return false;
         }
         LaunchState launchState = (LaunchState) obj;
-        return a2.h_2.a(this.activeVersion, launchState.activeVersion) && a2.h_2.a(this.lastGoodVersion, launchState.lastGoodVersion) && a2.h_2.a(this.pendingConfirmVersion, launchState.pendingConfirmVersion) && this.servedSessions == launchState.servedSessions;
+        return Intrinsics.areEqual(this.activeVersion, launchState.activeVersion) && Intrinsics.areEqual(this.lastGoodVersion, launchState.lastGoodVersion) && Intrinsics.areEqual(this.pendingConfirmVersion, launchState.pendingConfirmVersion) && this.servedSessions == launchState.servedSessions;
     }
 
     @Override

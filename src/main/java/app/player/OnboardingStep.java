@@ -9,6 +9,9 @@ import android.widget.TextView;
 import io.obnotro.player.MainActivity;
 import io.obnotro.player.OnboardingActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Onboarding wizard actions, selected by {@code step}:
  *
@@ -22,7 +25,7 @@ import io.obnotro.player.OnboardingActivity;
  * <p>Finishing sets {@code wizard_complete} in the {@code obnotro_wizard}
  * preferences and opens {@link MainActivity}.
  */
-public final class OnboardingStep implements Z1.a_2 {
+public final class OnboardingStep implements Function0 {
     public final int step;
     public final OnboardingActivity activity;
 
@@ -32,9 +35,9 @@ public final class OnboardingStep implements Z1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Every branch returns this same value, so the result carries no information.
-        O1.h_2 unit = O1.h_2.a;
+        Unit unit = Unit.INSTANCE;
         OnboardingActivity activity = this.activity;
         switch (this.step) {
             case 0: {

@@ -10,6 +10,10 @@ import io.obnotro.player.MainActivity;
 
 import app.core.Analytics;
 
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+
 /**
  * The 20-second countdown timer that runs inside the overlay permission dialog.
  *
@@ -46,7 +50,7 @@ public final class OverlayCountdown extends CountDownTimer {
                     .putBoolean("skipped", true)
                     .apply();
         }
-        P1.o_2 meta = P1.o_2.j;
+        Map meta = MapsKt.emptyMap();
         try {
             new Analytics(activity, new NetworkMonitor(activity))
                     .logOffline("overlay_gate", "timeout", meta);

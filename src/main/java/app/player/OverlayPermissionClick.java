@@ -12,6 +12,9 @@ import android.widget.CheckBox;
 
 import io.obnotro.player.MainActivity;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * "Open settings" action of the overlay permission dialog.
  *
@@ -63,7 +66,7 @@ public final class OverlayPermissionClick implements View.OnClickListener {
         ShellHelper.reportOverlayGate(
                 activity,
                 "open_settings",
-                P1.r_2.K(new O1.c_2("dont_ask", dontAsk))
+                MapsKt.mapOf(new Pair("dont_ask", dontAsk))
         );
         // The dialog is dismissed before launching settings, whether or not the launch succeeds.
         dialog.dismiss();
@@ -84,11 +87,11 @@ public final class OverlayPermissionClick implements View.OnClickListener {
                 String errorName = e.getMessage();
                 // A failure without a message is reported as "unknown".
                 if (errorName == null) errorName = "unknown";
-                ShellHelper.reportOverlayGate(activity, "settings_failed", P1.r_2.K(new O1.c_2("error", errorName)));
+                ShellHelper.reportOverlayGate(activity, "settings_failed", MapsKt.mapOf(new Pair("error", errorName)));
                 fallback.showFallback();
             }
         } else {
-            ShellHelper.reportOverlayGate(activity, "settings_unavailable", P1.o_2.j);
+            ShellHelper.reportOverlayGate(activity, "settings_unavailable", MapsKt.emptyMap());
             fallback.showFallback();
         }
     }

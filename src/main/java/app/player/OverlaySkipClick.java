@@ -11,6 +11,9 @@ import app.core.Analytics;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * "Skip" action of the overlay permission dialog. Stops the countdown,
  * stores the "don't ask again" state, logs the skip, runs the fallback
@@ -48,8 +51,8 @@ public final class OverlaySkipClick implements View.OnClickListener {
                     .apply();
         }
         Boolean dontAsk = checkBox.isChecked();
-        Map meta = P1.r_2.K(
-                new O1.c_2("dont_ask", dontAsk)
+        Map meta = MapsKt.mapOf(
+                new Pair("dont_ask", dontAsk)
         );
         // Analytics is built on each click. Any Exception from building or logging is swallowed,
         // so the fallback and the dismissal still run.

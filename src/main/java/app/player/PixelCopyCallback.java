@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Ref;
+
 public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener {
     /**
      * Id 0 encodes a screenshot into a screenshot CallbackAdapter. Any other id, set to 1 by the latch
@@ -46,7 +48,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
                     // Flag 2 is Base64.NO_WRAP, so the PNG string is a single line with no line
                     // breaks.
                     String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
-                    ((a2.l_2) request.target).j = encodeToString;
+                    ((Ref.ObjectRef) request.target).element = encodeToString;
                     ((CountDownLatch) request.payload).countDown();
                 } else {
                     request.invoke(null);

@@ -6,13 +6,13 @@ import android.view.View;
 
 import app.core.Analytics;
 import app.media.ExoPlayerHost;
-import O1.c_2;
-import P1.r_2;
 import T.K_2;
 import T.c0_2;
 import c0.m_2;
-import a2.h_2;
-import I.a_2;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Player-state listener and error reporter for an {@link ExoPlayerHost}. */
 public final class PlayerListener implements K_2 {
@@ -32,7 +32,7 @@ public final class PlayerListener implements K_2 {
         ExoPlayerHost h = this.holder;
         Analytics analytics = (Analytics) h.analytics;
         if (analytics != null) {
-            analytics.logEvent("playback_state", a_2.d(state, "state="), r_2.K(new c_2("stateName", state != 1 ? state != 2 ? state != 3 ? state != 4 ? "UNKNOWN" : "ENDED" : "READY" : "BUFFERING" : "IDLE")));
+            analytics.logEvent("playback_state", "state=" + state, MapsKt.mapOf(new Pair("stateName", state != 1 ? state != 2 ? state != 3 ? state != 4 ? "UNKNOWN" : "ENDED" : "READY" : "BUFFERING" : "IDLE")));
         }
         // The view becomes visible on READY. CachedPlayTask keeps it hidden until then.
         if (state == 3) {
@@ -61,7 +61,7 @@ public final class PlayerListener implements K_2 {
      */
     @Override // T.K_2
     public final void h(c0_2 videoSize) {
-        h_2.e(videoSize, "videoSize");
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         ExoPlayerHost h = this.holder;
         h.videoSize = videoSize;
         h.updateLayout();
@@ -73,7 +73,7 @@ public final class PlayerListener implements K_2 {
      */
     @Override // T.K_2
     public final void p(m_2 error) {
-        h_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         String name;
         int errorCode = error.j;
         switch (errorCode) {
@@ -308,13 +308,13 @@ public final class PlayerListener implements K_2 {
         }
         Analytics analytics = (Analytics) h.analytics;
         if (analytics != null) {
-            c_2 rawErrorCode = new c_2("rawErrorCode", Integer.valueOf(errorCode));
+            Pair rawErrorCode = new Pair("rawErrorCode", Integer.valueOf(errorCode));
             String message = error.getMessage();
             // A null message is logged as an empty string.
             if (message == null) {
                 message = "";
             }
-            analytics.logError("play_error", reason, r_2.L(rawErrorCode, new c_2("message", message)));
+            analytics.logError("play_error", reason, MapsKt.mapOf(rawErrorCode, new Pair("message", message)));
         }
         // The callback receives the reason once and is then cleared, so a following ENDED does not
         // call it again with null.

@@ -8,11 +8,14 @@ import io.obnotro.player.MainActivity;
 import java.io.File;
 import java.util.HashMap;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy initialisers for the host's media components; factoryId selects which
  * one c() builds.
  */
-public final class ServiceFactory implements Z1.a_2 {
+public final class ServiceFactory implements Function0 {
 
     public final int factoryId;
     public final ExoPlayerHost owner;
@@ -23,7 +26,7 @@ public final class ServiceFactory implements Z1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Each call builds new objects, except case 0, which reuses one cache for the whole
         // process.
         switch (this.factoryId) {
@@ -51,7 +54,7 @@ public final class ServiceFactory implements Z1.a_2 {
                 a0.d_2 factory = new a0.d_2();
                 ExoPlayerHost host = this.owner;
                 factory.a = host.getCache();
-                factory.c = (Z.o_2) ((O1.f_2) host.mediaSourceProvider).a();
+                factory.c = (Z.o_2) ((Lazy) host.mediaSourceProvider).getValue();
                 // Setting d is the only difference from case 2.
                 factory.d = 2;
                 return factory;
@@ -60,7 +63,7 @@ public final class ServiceFactory implements Z1.a_2 {
                 a0.d_2 factoryWithoutFlags = new a0.d_2();
                 ExoPlayerHost hostForFactory = this.owner;
                 factoryWithoutFlags.a = hostForFactory.getCache();
-                factoryWithoutFlags.c = (Z.o_2) ((O1.f_2) hostForFactory.mediaSourceProvider).a();
+                factoryWithoutFlags.c = (Z.o_2) ((Lazy) hostForFactory.mediaSourceProvider).getValue();
                 return factoryWithoutFlags;
             case 3:
                 UpstreamDataSourceFactory upstream = new UpstreamDataSourceFactory();
@@ -71,7 +74,7 @@ public final class ServiceFactory implements Z1.a_2 {
                 df.c = upstream;
                 return df;
             case 4:
-                Object cacheValue = ((O1.f_2) this.owner.cacheProvider).a();
+                Object cacheValue = ((Lazy) this.owner.cacheProvider).getValue();
                 Z.g_2 sourceFactory = (Z.g_2) cacheValue;
                 t0.l_2 extractor = new t0.l_2();
                 return new m0.O_2(sourceFactory, extractor);
@@ -81,7 +84,7 @@ public final class ServiceFactory implements Z1.a_2 {
                 Z.m_2 defaultDataSource = new Z.m_2(mainActivity);
                 t0.l_2 extractors = new t0.l_2();
                 m0.n_2 mediaSourceFactory = new m0.n_2(defaultDataSource, extractors);
-                Object playerValue = ((O1.f_2) exoPlayerHost.playerProvider).a();
+                Object playerValue = ((Lazy) exoPlayerHost.playerProvider).getValue();
                 Z.g_2 playerSource = (Z.g_2) playerValue;
                 mediaSourceFactory.b = playerSource;
                 c.n_2 delegate = mediaSourceFactory.a;

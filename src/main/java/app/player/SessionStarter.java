@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Id 1 opens the help-centre article of an OemHint. Any other id watches the web bundle of a
- * VersionStore: c() counts a session served by a version awaiting confirmation and rolls back to
+ * VersionStore: invoke() counts a session served by a version awaiting confirmation and rolls back to
  * the last good version once 3 went unconfirmed; confirm() makes it the last good version.
  */
-public final class SessionStarter implements Z1.a_2 {
+public final class SessionStarter implements Function0 {
     public static final int MAX_UNCONFIRMED_SESSIONS = 3;
 
     public final Object target;
@@ -23,7 +26,7 @@ public final class SessionStarter implements Z1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.$r8$classId) {
             case 1:
                 ((Activity) target).startActivity(new Intent(Intent.ACTION_VIEW,
@@ -45,7 +48,7 @@ public final class SessionStarter implements Z1.a_2 {
                 }
                 break;
         }
-        return O1.h_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void confirm() {

@@ -18,6 +18,11 @@ import io.obnotro.player.PlayerApp;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * Static helpers for orientation, autostart, OEM hints, build info and
  * web bundle version parsing.
@@ -190,17 +195,17 @@ public abstract class ShellHelper {
         try {
             java.io.InputStream is = activity.getAssets().open("web/web-version");
             java.io.BufferedReader reader = new java.io.BufferedReader(
-                    new java.io.InputStreamReader(is, g2.a_2.a), 8192);
+                    new java.io.InputStreamReader(is, Charsets.UTF_8), 8192);
             try {
-                String text = C1.f_2.E(reader);
-                String trimmed = g2.d_2.a0(text).toString();
-                Long parsed = g2.k_2.O(trimmed);
+                String text = TextStreamsKt.readText(reader);
+                String trimmed = StringsKt.trim((CharSequence) text).toString();
+                Long parsed = StringsKt.toLongOrNull(trimmed);
                 // Content that does not parse as a number yields -1.
                 long result = parsed != null ? parsed.longValue() : -1L;
-                android.support.v4.media.session.b_2.k(reader, null);
+                CloseableKt.closeFinally(reader, null);
                 return result;
             } catch (Throwable t) {
-                android.support.v4.media.session.b_2.k(reader, t);
+                CloseableKt.closeFinally(reader, t);
                 // The rethrow is caught by the outer handler, which returns -1.
                 throw t;
             }

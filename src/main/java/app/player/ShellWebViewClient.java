@@ -43,7 +43,7 @@ public final class ShellWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        if (url != null && g2.l_2.Q(url, "https://p.player.example")) {
+        if (url != null && url.startsWith("https://p.player.example")) {
             retryCount = 0;
         }
     }

@@ -10,6 +10,12 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 /** Stores downloaded web bundle versions and the launch state that selects between them. */
 public final class VersionStore {
 
@@ -87,13 +93,13 @@ public final class VersionStore {
             }
             // With no kept versions, keep stays at its initial value; one name uses a singleton,
             // two a new set.
-            Set keep = P1.p_2.j;
+            Set keep = SetsKt.emptySet();
             int size = keptNames.size();
             if (size != 0) {
                 if (size != 1) {
-                    LinkedHashSet<String> names = new LinkedHashSet<>(P1.r_2.J(keptNames.size()));
+                    LinkedHashSet<String> names = new LinkedHashSet<>(MapsKt.mapCapacity(keptNames.size()));
                     keep = names;
-                    P1.f_2.S(keptNames, names);
+                    CollectionsKt.toCollection(keptNames, names);
                 } else {
                     keep = Collections.singleton(keptNames.get(0));
                 }
@@ -104,7 +110,7 @@ public final class VersionStore {
                     // Names are compared as decimal version strings, the same form activeBundleDir
                     // builds with String.valueOf.
                     if (!keep.contains(dir.getName())) {
-                        X1.j.K(dir);
+                        FilesKt.deleteRecursively(dir);
                     }
                 }
             }
@@ -112,7 +118,7 @@ public final class VersionStore {
             File[] staged = stagingDir.listFiles();
             if (staged != null) {
                 for (File file : staged) {
-                    X1.j.K(file);
+                    FilesKt.deleteRecursively(file);
                 }
             }
         }
@@ -126,7 +132,7 @@ public final class VersionStore {
         }
         LaunchState state;
         try {
-            JSONObject json = new JSONObject(X1.j.L(stateFile, g2.a_2.a));
+            JSONObject json = new JSONObject(FilesKt.readText(stateFile, Charsets.UTF_8));
             state = new LaunchState(readLong(json, "active"), readLong(json, "lastGood"),
                     readLong(json, "pendingConfirm"), json.optInt("servedSessions", 0));
         } catch (Throwable t) {
@@ -156,7 +162,7 @@ public final class VersionStore {
             json.put("servedSessions", state.servedSessions);
             File tmp = new File(root, "state.json.tmp");
             try (FileOutputStream stream = new FileOutputStream(tmp)) {
-                byte[] bytes = json.toString().getBytes(g2.a_2.a);
+                byte[] bytes = json.toString().getBytes(Charsets.UTF_8);
                 stream.write(bytes);
                 stream.flush();
                 // Syncing before the rename means state.json is only replaced by fully written

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * Serves web/ requests from the active version directory. Every other case goes to fallbackLoader.
  */
@@ -24,12 +26,12 @@ public final class WebAssetLoader implements r1.b_2 {
             File activeDir = this.webRootProvider.activeBundleDir();
             r1.a_2 fallback = this.fallbackLoader;
             // With no active version, the request goes straight to the fallback.
-            if (activeDir == null || !g2.l_2.Q(str, "web/")) {
+            if (activeDir == null || !str.startsWith("web/")) {
                 return fallback.a(str);
             }
             // 4 is the length of "web/". For example, "web/app.js" becomes "app.js" under the
             // active directory.
-            String substring = g2.l_2.Q(str, "web/") ? str.substring(4) : str;
+            String substring = str.startsWith("web/") ? str.substring(4) : str;
             File file = new File(activeDir, substring);
             // The trailing separator makes a root like ".../v1" not match ".../v10/x". Canonical
             // paths also resolve ".." and symlinks before the check.
@@ -37,7 +39,7 @@ public final class WebAssetLoader implements r1.b_2 {
             if (file.isFile()) {
                 String canonicalPath2 = file.getCanonicalPath();
                 // Only serve files that resolve inside the active web root.
-                if (g2.l_2.Q(canonicalPath2, canonicalPath)) {
+                if (canonicalPath2.startsWith(canonicalPath)) {
                     try {
                         // The MIME type comes from the requested relative path; the encoding is
                         // left null.
@@ -58,7 +60,7 @@ public final class WebAssetLoader implements r1.b_2 {
     }
 
     public static String mimeTypeOf(String str) {
-        String extension = g2.d_2.Y(str, "");
+        String extension = StringsKt.substringAfterLast(str, '.', "");
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps lowercasing independent of the device locale; under a Turkish locale
         // "ICO" would not lowercase to "ico".

@@ -31,6 +31,12 @@ import app.core.Analytics;
 import app.media.ExoPlayerHost;
 import app.work.PrecacheRunnable;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+
 /**
  * Bridge exposed to the web-app via `addJavascriptInterface`.
  */
@@ -185,7 +191,7 @@ public final class WebBridge {
         if (offlineLogger == null) return "";
         try {
             return offlineLogger.errorLogFile().exists()
-                    ? X1.j.L(offlineLogger.errorLogFile(), g2.a_2.a)
+                    ? FilesKt.readText(offlineLogger.errorLogFile(), Charsets.UTF_8)
                     : "";
         } catch (Exception e) {
             // Read failures are logged at warn level and swallowed.
@@ -230,7 +236,7 @@ public final class WebBridge {
             for (String k : iter(obj.keys())) m.put(k, obj.get(k));
             return m;
         } catch (Exception e) {
-            return P1.r_2.K(new O1.c_2("rawProps", payload));
+            return MapsKt.mapOf(new Pair("rawProps", payload));
         }
     }
     /** True if every byte for `url` is already in the on-disk cache. */
@@ -339,14 +345,14 @@ public final class WebBridge {
     public String requestScreenshot() throws InterruptedException {
         ScreenshotCapturer screenshot = this.screenshot;
         CountDownLatch latch = new CountDownLatch(1);
-        a2.l_2 result = new a2.l_2();
+        Ref.ObjectRef result = new Ref.ObjectRef();
         CallbackAdapter onCaptured = new CallbackAdapter(result, 2, latch);
         screenshot.activity.runOnUiThread(new ViewRunnable(screenshot, 5, onCaptured));
         String data;
         // This blocks the bridge thread for up to 2 s. On timeout the result is never read, so a
         // capture finishing later is discarded.
         if (latch.await(2L, TimeUnit.SECONDS)) {
-            data = (String) result.j;
+            data = (String) result.element;
         } else {
             data = null;
         }
@@ -427,7 +433,7 @@ public final class WebBridge {
                 String msg = t.getMessage();
                 // Exceptions without a message are logged as "error".
                 if (msg == null) msg = "error";
-                offlineLogger.logOffline("bundle_confirm_failed", msg, P1.o_2.j);
+                offlineLogger.logOffline("bundle_confirm_failed", msg, MapsKt.emptyMap());
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WebBundleManifest {
     public final int minAppVersionCode;
     public final String sha256;
@@ -25,7 +27,7 @@ public final class WebBundleManifest {
             return false;
         }
         WebBundleManifest webBundleManifest = (WebBundleManifest) obj;
-        return this.version == webBundleManifest.version && a2.h_2.a(this.tarballUrl, webBundleManifest.tarballUrl) && a2.h_2.a(this.sha256, webBundleManifest.sha256) && this.minAppVersionCode == webBundleManifest.minAppVersionCode;
+        return this.version == webBundleManifest.version && Intrinsics.areEqual(this.tarballUrl, webBundleManifest.tarballUrl) && Intrinsics.areEqual(this.sha256, webBundleManifest.sha256) && this.minAppVersionCode == webBundleManifest.minAppVersionCode;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.util.Log;
 import app.media.ExoPlayerHost;
 import app.player.CallbackAdapter;
 
+import kotlin.Lazy;
+
 /**
  * Reads a URL to the end through the cache-backed data source, so its bytes land in the cache,
  * then tells the callback whether that worked.
@@ -26,7 +28,7 @@ public final class PrecacheRunnable implements Runnable {
     @Override
     public final void run() {
         boolean cached = false;
-        Z.h_2 source = ((Z.g_2) ((O1.f_2) host.playerProvider).a()).a();
+        Z.h_2 source = ((Z.g_2) ((Lazy) host.playerProvider).getValue()).a();
         try {
             source.d(new Z.l_2(Uri.parse(url)));
             byte[] buffer = new byte[64 * 1024];

@@ -76,7 +76,7 @@ class MainActivity : i.j() {
         exoPlayerHost.attach(requireViewById(R.id.video_container))
         val store = VersionStore(File(filesDir, "web"), CurrentVersionProvider(this, 0))
         val bundle = SessionStarter(store, 0, null)
-        bundle.c()
+        bundle.invoke()
 
         bridge = WebBridge(
             this, web, network, ScreenshotCapturer(this), health, exoPlayerHost,

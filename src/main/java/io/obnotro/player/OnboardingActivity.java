@@ -8,10 +8,6 @@ import app.player.OnboardingStage;
 import app.player.OnboardingStep;
 import app.player.ShellHelper;
 
-import P1.o_2;
-
-import Z1.a_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -21,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import i.j;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class OnboardingActivity extends j {
     /** Read by each wizard step; nothing sets it. */
@@ -80,7 +79,7 @@ public final class OnboardingActivity extends j {
         return body;
     }
 
-    public final Button createButton(String text, a_2 onClick) {
+    public final Button createButton(String text, Function0 onClick) {
         Button button = new Button(this);
         button.setText(text);
         // Clicks are wrapped in ClickAction rather than set directly.
@@ -92,7 +91,7 @@ public final class OnboardingActivity extends j {
         // An analytics failure must never block onboarding, so any exception is dropped.
         try {
             new Analytics(this, new NetworkMonitor(this))
-                .logEvent("soft_kiosk_wizard_step", stage.name(), o_2.j);
+                .logEvent("soft_kiosk_wizard_step", stage.name(), MapsKt.emptyMap());
         } catch (Exception e) {
             // failures are ignored
         }
