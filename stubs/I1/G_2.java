@@ -4,8 +4,6 @@ package I1;
 import java.util.List;
 
 public final class G_2 {
-    public static final E_2 k = new E_2();
-
     /** A list of one item. */
     public static Y_2 p(Object item) {
         return new Y_2(List.of(item));

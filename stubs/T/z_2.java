@@ -2,7 +2,6 @@
 package T;
 
 public final class z_2 {
-    public static int g;
     public final s_2 clip;
     public final w_2 local; // null when the item has no URI
 

@@ -4,9 +4,9 @@ package i2;
 import android.os.Handler;
 
 public final class d_2 {
-    public final Handler l;
+    public final Handler handler;
 
     public d_2(Handler handler) {
-        l = handler;
+        this.handler = handler;
     }
 }

@@ -51,40 +51,37 @@ public final class CachedPlayTask implements Runnable {
         String url = this.url;
         long durationMs = this.durationMs;
         boolean cacheOnly = this.cacheOnly;
-        FrameLayout frameLayout = this.container;
+        FrameLayout container = this.container;
         PlayCallback newCallback = this.callback;
         // The cached byte count is only asked for when the cache reports a positive length for
         // this URL; otherwise cachedLen stays 0 in both the log line and the event.
-        long metaLenDetect = h.getCache().h(url).b();
-        long cachedLenSample0 = 0L;
-        if (metaLenDetect > 0) {
-            cachedLenSample0 = h.getCache().g(0L, metaLenDetect, url);
+        long metaLen = h.getCache().h(url).b();
+        long cachedLen = 0L;
+        if (metaLen > 0) {
+            cachedLen = h.getCache().g(0L, metaLen, url);
         }
-        StringBuilder append = new StringBuilder().append("play() url=").append(url).append(" durationMs=").append(durationMs).append(" cacheOnly=").append(cacheOnly).append(" metaLen=").append(metaLenDetect).append(" cachedLen=").append(cachedLenSample0).append(" cacheSpace=");
+        StringBuilder logLine = new StringBuilder().append("play() url=").append(url).append(" durationMs=").append(durationMs).append(" cacheOnly=").append(cacheOnly).append(" metaLen=").append(metaLen).append(" cachedLen=").append(cachedLen).append(" cacheSpace=");
         a0.v_2 cache1 = h.getCache();
         long cacheSpace;
         // The space figure is read while holding the cache object's monitor.
         synchronized (cache1) {
             cacheSpace = cache1.i;
         }
-        Log.d("SampleExoCache", append.append(cacheSpace).toString());
+        Log.d("SampleExoCache", logLine.append(cacheSpace).toString());
         Analytics analytics = (Analytics) h.analytics;
         // Analytics is optional; without it only the logcat line is written.
         if (analytics != null) {
-            Long metaLen = metaLenDetect;
-            Long cachedLen = cachedLenSample0;
             // The cache space is read again for the event
             a0.v_2 cache2 = h.getCache();
             long cacheSpace2;
             synchronized (cache2) {
                 cacheSpace2 = cache2.i;
             }
-            Long duration = durationMs;
-            analytics.logEvent("play_called", "url=" + url + " cacheOnly=" + cacheOnly, MapsKt.mapOf(new kotlin.Pair("metaLen", metaLen), new kotlin.Pair("cachedLen", cachedLen), new kotlin.Pair("cacheSpace", cacheSpace2), new kotlin.Pair("durationMs", duration), new kotlin.Pair("cacheOnly", Boolean.valueOf(cacheOnly))));
+            analytics.logEvent("play_called", "url=" + url + " cacheOnly=" + cacheOnly, MapsKt.mapOf(new kotlin.Pair("metaLen", metaLen), new kotlin.Pair("cachedLen", cachedLen), new kotlin.Pair("cacheSpace", cacheSpace2), new kotlin.Pair("durationMs", durationMs), new kotlin.Pair("cacheOnly", Boolean.valueOf(cacheOnly))));
         }
         // The player, its listener and the texture view are built once and reused by later calls;
         // the container only receives the view on this first call.
-        if (((c0.E_2) h.player) == null) {
+        if (h.player == null) {
             MainActivity context = (MainActivity) h.activity;
             c0.q_2 builder = new c0.q_2(context);
             Object factoryValue = ((Lazy) h.mediaSourceFactory).getValue();
@@ -109,13 +106,13 @@ public final class CachedPlayTask implements Runnable {
                 listeners.e(22, new c0.u_2(volume));
             }
             View textureView = new TextureView(context);
-            // 8 is View.GONE: the view stays hidden until PlayerListener sees state 3 (READY).
-            textureView.setVisibility(8);
+            // The view stays hidden until PlayerListener sees state 3 (READY).
+            textureView.setVisibility(View.GONE);
             h.textureView = textureView;
             textureView.addOnLayoutChangeListener(new TextureLayoutListener(h));
-            FrameLayout frameLayout2 = frameLayout;
-            // -1 is MATCH_PARENT in both directions, so the video view fills the container.
-            frameLayout2.addView((TextureView) h.textureView, new FrameLayout.LayoutParams(-1, -1));
+            // The video view fills the container.
+            container.addView((TextureView) h.textureView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             c0.E_2 player2 = (c0.E_2) h.player;
             Intrinsics.checkNotNull(player2);
             TextureView videoView = (TextureView) h.textureView;
@@ -162,37 +159,34 @@ public final class CachedPlayTask implements Runnable {
         player3.x.c(1, player3.q());
         player3.B(null);
         I1.Y_2 emptyList = I1.Y_2.n;
-        long stateTime = player3.X.s;
-        new V.c_2(emptyList);
         c0.E_2 player4 = (c0.E_2) h.player;
         Intrinsics.checkNotNull(player4);
         player4.F();
         // Removes every item in the current playlist: Integer.MAX_VALUE never limits min, so min
         // equals size. Nothing happens when the playlist is already empty.
-        ArrayList arrayList = player4.n;
-        int size = arrayList.size();
+        ArrayList playlist = player4.n;
+        int size = playlist.size();
         int min = Math.min(Integer.MAX_VALUE, size);
         if (size > 0 && min != 0) {
             c0.a0_2 oldState = player4.X;
             int currentIndex = player4.p(oldState);
             long positionMs = player4.i(oldState);
-            int size2 = arrayList.size();
+            int size2 = playlist.size();
             player4.B++;
             player4.w(min);
-            ArrayList arrayList2 = player4.n;
-            c0.f0_2 newTimeline = new c0.f0_2(arrayList2, player4.F);
+            c0.f0_2 newTimeline = new c0.f0_2(player4.n, player4.F);
             T.S_2 timeline = oldState.a;
             Pair pair;
             // Finds where playback stands in the shrunk timeline. If the old period is gone, a
             // replacement index is searched for, and finding none gives index -1.
             if (!timeline.p() && !newTimeline.p()) {
                 long positionUs = W.w_2.K(positionMs);
-                pair = timeline.i((T.Q_2) player4.a, player4.m, currentIndex, positionUs);
-                Object obj = pair.first;
-                if (newTimeline.b(obj) == -1) {
-                    int newIndex = c0.J_2.G((T.Q_2) player4.a, player4.m, 0, false, obj, timeline, newTimeline);
+                pair = timeline.i(player4.a, player4.m, currentIndex, positionUs);
+                Object periodUid = pair.first;
+                if (newTimeline.b(periodUid) == -1) {
+                    int newIndex = c0.J_2.G(player4.a, player4.m, 0, false, periodUid, timeline, newTimeline);
                     if (newIndex != -1) {
-                        T.Q_2 window = (T.Q_2) player4.a;
+                        T.Q_2 window = player4.a;
                         newTimeline.m(newIndex, window, 0L);
                         pair = player4.u(newTimeline, newIndex, W.w_2.U(window.l));
                     } else {
@@ -202,7 +196,7 @@ public final class CachedPlayTask implements Runnable {
             } else {
                 // becameEmpty is true only when the old timeline had items and the new one has
                 // none.
-                boolean becameEmpty = (timeline.p() || !newTimeline.p()) ? false : true;
+                boolean becameEmpty = !timeline.p() && newTimeline.p();
                 pair = player4.u(newTimeline, becameEmpty ? -1 : currentIndex, becameEmpty ? -9223372036854775807L : positionMs);
             }
             c0.a0_2 newState = player4.t(oldState, newTimeline, pair);
@@ -224,7 +218,6 @@ public final class CachedPlayTask implements Runnable {
         // A positive durationMs clips the item to that length; zero or a negative value plays the
         // whole resource.
         if (durationMs > 0L) {
-            new io.sentry.hints.i_2();
             List list = Collections.emptyList();
             I1.Y_2 emptyList2 = I1.Y_2.n;
             T.u_2 settingsBuilder = new T.u_2();
@@ -251,10 +244,7 @@ public final class CachedPlayTask implements Runnable {
             T.C_2 emptyInfo = T.C_2.y;
             mediaItem = new T.z_2("", clipProps, uriConfig, settings, emptyInfo, defaults);
         } else {
-            int itemConstant = T.z_2.g;
             T.r_2 clipBuilder = new T.r_2();
-            I1.E_2 listConstant = I1.G_2.k;
-            I1.Y_2 emptyList2 = I1.Y_2.n;
             List list = Collections.emptyList();
             T.u_2 settingsBuilder = new T.u_2();
             T.x_2 defaults = T.x_2.a;
@@ -274,10 +264,7 @@ public final class CachedPlayTask implements Runnable {
         // clip here; the clip is applied by wrapping the source below.
         if (cacheOnly) {
             m0.O_2 factory = (m0.O_2) ((Lazy) h.cacheOnlySourceFactory).getValue();
-            int itemConstant = T.z_2.g;
             T.r_2 clipBuilder = new T.r_2();
-            I1.E_2 listConstant = I1.G_2.k;
-            I1.Y_2 emptyList2 = I1.Y_2.n;
             List list = Collections.emptyList();
             T.u_2 settingsBuilder = new T.u_2();
             T.x_2 defaults = T.x_2.a;
@@ -304,15 +291,14 @@ public final class CachedPlayTask implements Runnable {
             Z.g_2 upstreamFactory = factory.a;
             G.b_2 factoryConfig = factory.b;
             m0.a_2 source = new m0.P_2(mediaItem3, upstreamFactory, factoryConfig, drmSessionManager, loadErrorHandlingPolicy, loadSetting);
-            m0.a_2 source2 = source;
             if (durationMs > 0) {
                 // The clip end is in microseconds: 5000 ms becomes 5,000,000.
-                source2 = new m0.g_2(source2, durationMs * 1000, true);
+                source = new m0.g_2(source, durationMs * 1000, true);
             }
             c0.E_2 player5 = (c0.E_2) h.player;
             Intrinsics.checkNotNull(player5);
             player5.F();
-            List<m0.a_2> singletonList = Collections.singletonList(source2);
+            List<m0.a_2> singletonList = Collections.singletonList(source);
             player5.F();
             player5.z(singletonList);
         } else {
@@ -321,11 +307,11 @@ public final class CachedPlayTask implements Runnable {
             // Normal mode converts the single item through the player's own factory.
             I1.Y_2 items = I1.G_2.p(mediaItem);
             player6.F();
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList mediaSources = new ArrayList();
             for (int index = 0; index < items.m; index++) {
-                arrayList3.add(player6.p.c((T.z_2) items.get(index)));
+                mediaSources.add(player6.p.c((T.z_2) items.get(index)));
             }
-            player6.z(arrayList3);
+            player6.z(mediaSources);
         }
         c0.E_2 player7 = (c0.E_2) h.player;
         Intrinsics.checkNotNull(player7);
@@ -356,10 +342,10 @@ public final class CachedPlayTask implements Runnable {
         // playWhenReady is passed as true here, whatever value was read earlier.
         int focusResult2 = audioFocus2.c(player8.X.e, true);
         player8.C(focusResult2, focusResult2 != -1 ? 1 : 2, true);
-        View view3 = (TextureView) h.textureView;
-        Intrinsics.checkNotNull(view3);
+        View textureView = (TextureView) h.textureView;
+        Intrinsics.checkNotNull(textureView);
         // Hidden again for the new item; PlayerListener shows it on READY.
-        view3.setVisibility(8);
+        textureView.setVisibility(View.GONE);
         // The replaced callback gets null, the same value sent on ENDED, and no error reason.
         if (previousCallback != null) {
             previousCallback.onResult(null);

@@ -16,18 +16,18 @@ import kotlin.jvm.internal.Ref;
  */
 public final class CallbackAdapter implements Function1<Object, Unit>, PlayCallback {
     public final Object target;
-    public final int $r8$classId;
+    public final int id;
     public final Object payload;
 
-    public CallbackAdapter(Object target, int classId, Object payload) {
+    public CallbackAdapter(Object target, int id, Object payload) {
         this.target = target;
-        this.$r8$classId = classId;
+        this.id = id;
         this.payload = payload;
     }
 
     @Override
     public final Unit invoke(Object value) {
-        switch (this.$r8$classId) {
+        switch (this.id) {
             case 2:
                 ((Ref.ObjectRef) target).element = value;
                 ((CountDownLatch) payload).countDown();

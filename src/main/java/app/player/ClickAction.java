@@ -9,21 +9,21 @@ import io.obnotro.player.MainActivity;
 import kotlin.jvm.functions.Function0;
 
 public final class ClickAction implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int id;
     public final Object target;
 
     /**
      * Id 0 expects a MainActivity target; any other id expects the Function0 step given to createButton.
      */
-    public ClickAction(Object target, int classId) {
-        this.$r8$classId = classId;
+    public ClickAction(Object target, int id) {
+        this.id = id;
         this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         String str;
-        switch (this.$r8$classId) {
+        switch (this.id) {
             case 0:
                 // Toggle autostart and reflect the new state on the open dialog's neutral button.
                 MainActivity mainActivity = (MainActivity) this.target;
@@ -40,10 +40,10 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 Toast.makeText(mainActivity, str, 0).show();
                 // This is null once the dialog is dismissed; only the toast is shown then.
-                i.g_2 playerSession = ShellHelper.playerSession;
-                if (playerSession != null) {
+                i.g_2 autostartDialog = ShellHelper.autostartDialog;
+                if (autostartDialog != null) {
                     // -3 matches DialogInterface.BUTTON_NEUTRAL.
-                    TextView button = playerSession.d(-3);
+                    TextView button = autostartDialog.d(-3);
                     if (button != null) {
                         button.setText(str);
                     }

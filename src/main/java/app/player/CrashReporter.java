@@ -21,67 +21,67 @@ public final class CrashReporter {
     public static final CrashReporter defaultInstance = new CrashReporter();
 
     public final synchronized void logCrash(Context context, Throwable throwable) throws JSONException {
-        JSONArray jSONArray;
+        JSONArray events;
         try {
             // A corrupt or non-array stored value restarts the log empty instead of failing.
-            jSONArray = new JSONArray(context.getSharedPreferences("obnotro_crash_log", 0).getString("events", "[]"));
+            events = new JSONArray(context.getSharedPreferences("obnotro_crash_log", 0).getString("events", "[]"));
         } catch (Exception unused) {
-            jSONArray = new JSONArray();
+            events = new JSONArray();
         }
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("ts", System.currentTimeMillis());
-        jSONObject.put("type", throwable.getClass().getName());
+        JSONObject entry = new JSONObject();
+        entry.put("ts", System.currentTimeMillis());
+        entry.put("type", throwable.getClass().getName());
         String message = throwable.getMessage();
         // JSONObject.put with null removes the key, so the empty string keeps "message" always
         // present.
         if (message == null) {
             message = "";
         }
-        jSONObject.put("message", message);
-        jSONObject.put("thread", Thread.currentThread().getName());
+        entry.put("message", message);
+        entry.put("thread", Thread.currentThread().getName());
         StringWriter stringWriter = new StringWriter();
         throwable.printStackTrace(new PrintWriter(stringWriter));
         String stackTrace = stringWriter.toString();
-        jSONObject.put("stack", StringsKt.take(stackTrace, 4000));
-        jSONArray.put(jSONObject);
+        entry.put("stack", StringsKt.take(stackTrace, 4000));
+        events.put(entry);
         // Keep only the 10 most recent crashes.
-        JSONArray jSONArray2 = new JSONArray();
+        JSONArray kept = new JSONArray();
         // For example, 11 entries give a start of 1; indices 1 to 10 are copied, keeping the 10
         // newest.
-        int length = jSONArray.length() - 10;
-        if (length < 0) {
-            length = 0;
+        int start = events.length() - 10;
+        if (start < 0) {
+            start = 0;
         }
-        int length2 = jSONArray.length();
-        for (int index = length; index < length2; index++) {
-            jSONArray2.put(jSONArray.get(index));
+        int end = events.length();
+        for (int index = start; index < end; index++) {
+            kept.put(events.get(index));
         }
         // commit() writes synchronously, so the entry is on disk before a crashing process exits.
-        context.getSharedPreferences("obnotro_crash_log", 0).edit().putString("events", jSONArray2.toString()).commit();
+        context.getSharedPreferences("obnotro_crash_log", 0).edit().putString("events", kept.toString()).commit();
     }
 
     public final synchronized void logAutoStart(Context context, String trigger, boolean launched, String skipReason) {
-        JSONArray jSONArray;
+        JSONArray events;
         try {
             try {
-                jSONArray = new JSONArray(context.getSharedPreferences("obnotro_autostart_log", 0).getString("events", "[]"));
+                events = new JSONArray(context.getSharedPreferences("obnotro_autostart_log", 0).getString("events", "[]"));
             } catch (Exception unused) {
-                jSONArray = new JSONArray();
+                events = new JSONArray();
             }
-            jSONArray.put(new JSONObject().put("ts", System.currentTimeMillis()).put("trigger", trigger).put("launched", launched).put("skip_reason", skipReason));
+            events.put(new JSONObject().put("ts", System.currentTimeMillis()).put("trigger", trigger).put("launched", launched).put("skip_reason", skipReason));
             // Keep only the 50 most recent events.
-            JSONArray jSONArray2 = new JSONArray();
+            JSONArray kept = new JSONArray();
             // For example, 53 entries give a start of 3; the 50 newest are kept.
-            int length = jSONArray.length() - 50;
-            if (length < 0) {
-                length = 0;
+            int start = events.length() - 50;
+            if (start < 0) {
+                start = 0;
             }
-            int length2 = jSONArray.length();
-            for (int index = length; index < length2; index++) {
-                jSONArray2.put(jSONArray.get(index));
+            int end = events.length();
+            for (int index = start; index < end; index++) {
+                kept.put(events.get(index));
             }
             // apply() is asynchronous here, unlike the crash log.
-            context.getSharedPreferences("obnotro_autostart_log", 0).edit().putString("events", jSONArray2.toString()).apply();
+            context.getSharedPreferences("obnotro_autostart_log", 0).edit().putString("events", kept.toString()).apply();
         } catch (Throwable th) {
             // JSONException and others are rethrown unchanged and unchecked, so callers need no
             // catch.

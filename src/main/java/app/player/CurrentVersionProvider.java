@@ -10,11 +10,11 @@ public final class CurrentVersionProvider {
     public static final String START_URL = "https://p.player.example/web/index.html";
 
     public final MainActivity activity;
-    public final int $r8$classId;
+    public final int id;
 
-    public CurrentVersionProvider(MainActivity activity, int classId) {
+    public CurrentVersionProvider(MainActivity activity, int id) {
         this.activity = activity;
-        this.$r8$classId = classId;
+        this.id = id;
     }
 
     public final Object c() {

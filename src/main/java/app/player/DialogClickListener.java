@@ -8,22 +8,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     /**
      * Ids 0 and 1 ignore the click; any other id dismisses the dialog.
      */
-    public final int $r8$classId;
+    public final int id;
 
-    public DialogClickListener(int classId) {
-        this.$r8$classId = classId;
+    public DialogClickListener(int id) {
+        this.id = id;
     }
 
     /**
      * The activity is not kept; this always builds id 1, which does nothing on click.
      */
     public DialogClickListener(MainActivity activity) {
-        this.$r8$classId = 1;
+        this.id = 1;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        switch (this.$r8$classId) {
+        switch (this.id) {
             case 0:
             case 1:
                 break;

@@ -6,6 +6,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         // Cleared so that ClickAction no longer relabels a dialog that has been dismissed.
-        ShellHelper.playerSession = null;
+        ShellHelper.autostartDialog = null;
     }
 }

@@ -15,12 +15,12 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
      * Id 0 encodes a screenshot into a screenshot CallbackAdapter. Any other id, set to 1 by the latch
      * constructor, reports success to an AtomicBoolean.
      */
-    public final int $r8$classId;
+    public final int id;
     public final Object target;
     public final Object payload;
 
     public PixelCopyCallback(AtomicBoolean atomicBoolean, CountDownLatch countDownLatch) {
-        this.$r8$classId = 1;
+        this.id = 1;
         this.target = atomicBoolean;
         this.payload = countDownLatch;
     }
@@ -29,26 +29,24 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
      * width and height are accepted but not stored.
      */
     public PixelCopyCallback(Bitmap bitmap, CallbackAdapter request, int width, int height) {
-        this.$r8$classId = 0;
+        this.id = 0;
         this.target = bitmap;
         this.payload = request;
     }
 
     @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
     public final void onPixelCopyFinished(int copyResult) {
-        switch (this.$r8$classId) {
+        switch (this.id) {
             case 0:
                 Bitmap bitmap = (Bitmap) this.target;
                 CallbackAdapter request = (CallbackAdapter) this.payload;
-                // 0 is PixelCopy.SUCCESS.
-                if (copyResult == 0) {
+                if (copyResult == PixelCopy.SUCCESS) {
                     // Encode the copied frame as Base64 PNG and hand it to the waiting caller.
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                    // Flag 2 is Base64.NO_WRAP, so the PNG string is a single line with no line
-                    // breaks.
-                    String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
-                    ((Ref.ObjectRef) request.target).element = encodeToString;
+                    ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
+                    // NO_WRAP makes the PNG string a single line with no line breaks.
+                    String base64Png = Base64.encodeToString(pngStream.toByteArray(), Base64.NO_WRAP);
+                    ((Ref.ObjectRef) request.target).element = base64Png;
                     ((CountDownLatch) request.payload).countDown();
                 } else {
                     request.invoke(null);
@@ -59,7 +57,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
             default:
                 // The flag is set before countDown, so a thread returning from await sees the
                 // result.
-                boolean succeeded = copyResult == 0;
+                boolean succeeded = copyResult == PixelCopy.SUCCESS;
                 ((AtomicBoolean) this.target).set(succeeded);
                 ((CountDownLatch) this.payload).countDown();
                 break;

@@ -16,18 +16,18 @@ public final class SessionStarter implements Function0 {
     public static final int MAX_UNCONFIRMED_SESSIONS = 3;
 
     public final Object target;
-    public final int $r8$classId;
+    public final int id;
     public final Object payload;
 
-    public SessionStarter(Object target, int classId, Object payload) {
+    public SessionStarter(Object target, int id, Object payload) {
         this.target = target;
-        this.$r8$classId = classId;
+        this.id = id;
         this.payload = payload;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$r8$classId) {
+        switch (this.id) {
             case 1:
                 ((Activity) target).startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://p.player.example/help#" + ((OemHint) payload).helpcenterAnchor)));

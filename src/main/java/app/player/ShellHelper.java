@@ -219,7 +219,7 @@ public abstract class ShellHelper {
      */
     public static a0.v_2 mediaCache;
 
-    public static i.g_2 playerSession;
+    public static i.g_2 autostartDialog;
 
     public static View rotationView;
 }

@@ -17,22 +17,22 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class ViewRunnable implements Runnable, FlowCollector<DeviceInfo> {
     public final Object target;
-    public final int $r8$classId;
+    public final int id;
     public final Object payload;
 
-    public ViewRunnable(Object target, int classId, Object payload) {
+    public ViewRunnable(Object target, int id, Object payload) {
         this.target = target;
-        this.$r8$classId = classId;
+        this.id = id;
         this.payload = payload;
     }
 
-    public ViewRunnable(ShellView target, int classId) {
-        this(target, classId, null);
+    public ViewRunnable(ShellView target, int id) {
+        this(target, id, null);
     }
 
     @Override
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.id) {
             case 4:
                 ShellHelper.setOrientation(((WebBridge) target).activity, ShellHelper.rotationView, (String) payload);
                 break;

@@ -21,37 +21,37 @@ public final class WebAssetLoader implements r1.b_2 {
     }
 
     @Override // r1.b_2
-    public final WebResourceResponse a(String str) {
+    public final WebResourceResponse a(String path) {
         try {
             File activeDir = this.webRootProvider.activeBundleDir();
             r1.a_2 fallback = this.fallbackLoader;
             // With no active version, the request goes straight to the fallback.
-            if (activeDir == null || !str.startsWith("web/")) {
-                return fallback.a(str);
+            if (activeDir == null || !path.startsWith("web/")) {
+                return fallback.a(path);
             }
             // 4 is the length of "web/". For example, "web/app.js" becomes "app.js" under the
             // active directory.
-            String substring = str.startsWith("web/") ? str.substring(4) : str;
-            File file = new File(activeDir, substring);
+            String relativePath = path.startsWith("web/") ? path.substring(4) : path;
+            File file = new File(activeDir, relativePath);
             // The trailing separator makes a root like ".../v1" not match ".../v10/x". Canonical
             // paths also resolve ".." and symlinks before the check.
-            String canonicalPath = activeDir.getCanonicalPath() + File.separator;
+            String rootPrefix = activeDir.getCanonicalPath() + File.separator;
             if (file.isFile()) {
-                String canonicalPath2 = file.getCanonicalPath();
+                String filePath = file.getCanonicalPath();
                 // Only serve files that resolve inside the active web root.
-                if (canonicalPath2.startsWith(canonicalPath)) {
+                if (filePath.startsWith(rootPrefix)) {
                     try {
                         // The MIME type comes from the requested relative path; the encoding is
                         // left null.
-                        return new WebResourceResponse(mimeTypeOf(substring), null, new FileInputStream(file));
+                        return new WebResourceResponse(mimeTypeOf(relativePath), null, new FileInputStream(file));
                     } catch (Throwable unused) {
                         // If the file cannot be opened, for example because it vanished after
                         // isFile, the fallback answers.
-                        return fallback.a(str);
+                        return fallback.a(path);
                     }
                 }
             }
-            return fallback.a(str);
+            return fallback.a(path);
         } catch (Throwable th) {
             // An IOException from getCanonicalPath reaches the caller unchecked instead of falling
             // back.
@@ -59,12 +59,11 @@ public final class WebAssetLoader implements r1.b_2 {
         }
     }
 
-    public static String mimeTypeOf(String str) {
-        String extension = StringsKt.substringAfterLast(str, '.', "");
-        Locale locale = Locale.ROOT;
+    public static String mimeTypeOf(String path) {
+        String extension = StringsKt.substringAfterLast(path, '.', "");
         // Locale.ROOT keeps lowercasing independent of the device locale; under a Turkish locale
         // "ICO" would not lowercase to "ico".
-        String lowerCase = extension.toLowerCase(locale);
+        String lowerCase = extension.toLowerCase(Locale.ROOT);
         switch (lowerCase) {
             case "css":
                 return "text/css";

@@ -16,13 +16,13 @@ public final class PrecacheRunnable implements Runnable {
     public final ExoPlayerHost host;
     public final String url;
     public final CallbackAdapter callback;
-    public final int $r8$classId;
+    public final int id;
 
-    public PrecacheRunnable(ExoPlayerHost host, String url, CallbackAdapter callback, int classId) {
+    public PrecacheRunnable(ExoPlayerHost host, String url, CallbackAdapter callback, int id) {
         this.host = host;
         this.url = url;
         this.callback = callback;
-        this.$r8$classId = classId;
+        this.id = id;
     }
 
     @Override

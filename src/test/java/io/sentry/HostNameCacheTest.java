@@ -11,8 +11,9 @@ public class HostNameCacheTest {
     @Test
     public void constructionCachesThisMachinesHostNameForFiveHours() throws Exception {
         long before = System.currentTimeMillis();
-        A_2 cache = new A_2();
-        assertEquals(InetAddress.getLocalHost().getCanonicalHostName(), cache.b);
-        assertTrue(cache.c >= before + A_2.g && cache.c <= System.currentTimeMillis() + A_2.g);
+        HostnameCache cache = new HostnameCache();
+        assertEquals(InetAddress.getLocalHost().getCanonicalHostName(), cache.hostname);
+        assertTrue(cache.expirationTime >= before + HostnameCache.CACHE_DURATION_MS
+                && cache.expirationTime <= System.currentTimeMillis() + HostnameCache.CACHE_DURATION_MS);
     }
 }

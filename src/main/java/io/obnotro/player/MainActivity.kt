@@ -156,7 +156,7 @@ class MainActivity : i.j() {
         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, if (enabled) "Autostart: AAN" else "Autostart: ALLEEN HANDMATIG", DialogClickListener(0))
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Sluiten", DialogClickListener(2))
         dialog.setOnDismissListener(DialogDismissListener())
-        ShellHelper.playerSession = dialog
+        ShellHelper.autostartDialog = dialog
         dialog.show()
         dialog.d(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(ClickAction(this, 0))
     }

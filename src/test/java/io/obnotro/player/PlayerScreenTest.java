@@ -268,7 +268,7 @@ public class PlayerScreenTest {
         }
         d.dismiss();
         idle();
-        assertNull(ShellHelper.playerSession);
+        assertNull(ShellHelper.autostartDialog);
     }
 
     @Test

@@ -4,11 +4,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class b_2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class AndroidExceptionPreHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     private volatile Object _preHandler = this;
 
-    public b_2() {
+    public AndroidExceptionPreHandler() {
         super(CoroutineExceptionHandler.Key);
     }
 
