@@ -1,5 +1,7 @@
 package app.player;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,30 +24,29 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        String str;
+        String label;
         switch (this.id) {
             case 0:
                 // Toggle autostart and reflect the new state on the open dialog's neutral button.
                 MainActivity mainActivity = (MainActivity) this.target;
                 // A missing preference counts as enabled, so the first click turns autostart off.
-                boolean enabled = mainActivity.getSharedPreferences("obnotro_autostart_prefs", 0).getBoolean("enabled", true);
+                boolean enabled = mainActivity.getSharedPreferences("obnotro_autostart_prefs", Context.MODE_PRIVATE).getBoolean("enabled", true);
                 // apply() writes asynchronously; the message below uses the local value, not a
                 // reread.
-                mainActivity.getSharedPreferences("obnotro_autostart_prefs", 0).edit().putBoolean("enabled", !enabled).apply();
+                mainActivity.getSharedPreferences("obnotro_autostart_prefs", Context.MODE_PRIVATE).edit().putBoolean("enabled", !enabled).apply();
                 // enabled is the old value, so the message describes the opposite, new state.
                 if (enabled) {
-                    str = "Autostart: ALLEEN HANDMATIG";
+                    label = "Autostart: ALLEEN HANDMATIG";
                 } else {
-                    str = "Autostart: AAN";
+                    label = "Autostart: AAN";
                 }
-                Toast.makeText(mainActivity, str, 0).show();
+                Toast.makeText(mainActivity, label, Toast.LENGTH_SHORT).show();
                 // This is null once the dialog is dismissed; only the toast is shown then.
                 i.g_2 autostartDialog = ShellHelper.autostartDialog;
                 if (autostartDialog != null) {
-                    // -3 matches DialogInterface.BUTTON_NEUTRAL.
-                    TextView button = autostartDialog.d(-3);
+                    TextView button = autostartDialog.d(DialogInterface.BUTTON_NEUTRAL);
                     if (button != null) {
-                        button.setText(str);
+                        button.setText(label);
                     }
                     break;
                 }

@@ -19,7 +19,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable error) {
         PlayerApp app = this.app;
-        int initFlag = PlayerApp.INIT_FLAG;
         // Throwable is caught so that a failure while recording cannot stop the crash from
         // reaching the previous handler.
         try {

@@ -24,7 +24,7 @@ public final class CrashReporter {
         JSONArray events;
         try {
             // A corrupt or non-array stored value restarts the log empty instead of failing.
-            events = new JSONArray(context.getSharedPreferences("obnotro_crash_log", 0).getString("events", "[]"));
+            events = new JSONArray(context.getSharedPreferences("obnotro_crash_log", Context.MODE_PRIVATE).getString("events", "[]"));
         } catch (Exception unused) {
             events = new JSONArray();
         }
@@ -57,14 +57,14 @@ public final class CrashReporter {
             kept.put(events.get(index));
         }
         // commit() writes synchronously, so the entry is on disk before a crashing process exits.
-        context.getSharedPreferences("obnotro_crash_log", 0).edit().putString("events", kept.toString()).commit();
+        context.getSharedPreferences("obnotro_crash_log", Context.MODE_PRIVATE).edit().putString("events", kept.toString()).commit();
     }
 
     public final synchronized void logAutoStart(Context context, String trigger, boolean launched, String skipReason) {
         JSONArray events;
         try {
             try {
-                events = new JSONArray(context.getSharedPreferences("obnotro_autostart_log", 0).getString("events", "[]"));
+                events = new JSONArray(context.getSharedPreferences("obnotro_autostart_log", Context.MODE_PRIVATE).getString("events", "[]"));
             } catch (Exception unused) {
                 events = new JSONArray();
             }
@@ -81,7 +81,7 @@ public final class CrashReporter {
                 kept.put(events.get(index));
             }
             // apply() is asynchronous here, unlike the crash log.
-            context.getSharedPreferences("obnotro_autostart_log", 0).edit().putString("events", kept.toString()).apply();
+            context.getSharedPreferences("obnotro_autostart_log", Context.MODE_PRIVATE).edit().putString("events", kept.toString()).apply();
         } catch (Throwable th) {
             // JSONException and others are rethrown unchanged and unchecked, so callers need no
             // catch.

@@ -1,5 +1,6 @@
 package app.player;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.ViewGroup;
@@ -41,14 +42,12 @@ public final class OnboardingStep implements Function0 {
         OnboardingActivity activity = this.activity;
         switch (this.step) {
             case 0: {
-                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
                 activity.recordWizardStep(OnboardingStage.AUTOSTART_MODE);
                 ViewGroup root = activity.createRootLayout();
 
                 TextView title = activity.createTitleText("Hoe gebruik je dit scherm?");
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: texts span the full width, and
-                // buttons wrap their labels.
-                root.addView(title, new ViewGroup.LayoutParams(-1, -2));
+                // Texts span the full width, and buttons wrap their labels.
+                root.addView(title, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 TextView body = activity.createBodyText(
                     "Toegewijd signage-scherm: Acme start altijd vanzelf op en blijft "
@@ -56,28 +55,27 @@ public final class OnboardingStep implements Function0 {
                     + "TV? Dan start Acme alleen wanneer jij het opent en blijft het "
                     + "verder uit de weg."
                 );
-                root.addView(body, new ViewGroup.LayoutParams(-1, -2));
+                root.addView(body, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 Button dedicated = activity.createButton(
                     "Toegewijd signage-scherm",
                     new OnboardingStep(activity, 1)
                 );
-                root.addView(dedicated, new ViewGroup.LayoutParams(-2, -2));
+                root.addView(dedicated, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 Button shared = activity.createButton(
                     "Gedeelde TV (start alleen handmatig)",
                     new OnboardingStep(activity, 2)
                 );
-                root.addView(shared, new ViewGroup.LayoutParams(-2, -2));
+                root.addView(shared, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 activity.setContentView(root);
                 return unit;
             }
             case 1: {
-                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
-                // Mode 0 is MODE_PRIVATE. Autostart is saved before the hint screen appears, but
+                // Autostart is saved before the hint screen appears, but
                 // the wizard is marked complete only when "Klaar" is pressed.
-                activity.getSharedPreferences("obnotro_autostart_prefs", 0).edit()
+                activity.getSharedPreferences("obnotro_autostart_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("enabled", true).apply();
                 activity.recordWizardStep(OnboardingStage.AUTOSTART);
 
@@ -90,34 +88,33 @@ public final class OnboardingStep implements Function0 {
                 ViewGroup root = activity.createRootLayout();
 
                 TextView title = activity.createTitleText("Opstart-instellingen");
-                root.addView(title, new ViewGroup.LayoutParams(-1, -2));
+                root.addView(title, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 TextView body = activity.createBodyText(hint.instructionText);
-                root.addView(body, new ViewGroup.LayoutParams(-1, -2));
+                root.addView(body, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 Button howTo = activity.createButton(
                     "Toon helpcenter-artikel",
                     new SessionStarter(activity, 1, hint)
                 );
-                root.addView(howTo, new ViewGroup.LayoutParams(-2, -2));
+                root.addView(howTo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 // Step 3 falls into the default branch, which marks the wizard complete.
                 Button done = activity.createButton(
                     "Klaar",
                     new OnboardingStep(activity, 3)
                 );
-                root.addView(done, new ViewGroup.LayoutParams(-2, -2));
+                root.addView(done, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 activity.setContentView(root);
                 return unit;
             }
             case 2: {
-                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
                 // The shared-TV choice writes both preferences, autostart off and wizard complete,
                 // before leaving.
-                activity.getSharedPreferences("obnotro_autostart_prefs", 0).edit()
+                activity.getSharedPreferences("obnotro_autostart_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("enabled", false).apply();
-                activity.getSharedPreferences("obnotro_wizard", 0).edit()
+                activity.getSharedPreferences("obnotro_wizard", Context.MODE_PRIVATE).edit()
                     .putBoolean("wizard_complete", true).apply();
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 // Finishing after starting the main activity removes the wizard from the back
@@ -128,8 +125,7 @@ public final class OnboardingStep implements Function0 {
             // Step 3 and any unknown step only mark completion and leave autostart as previously
             // set.
             default: {
-                int defaultFlag = OnboardingActivity.DEFAULT_FLAG;
-                activity.getSharedPreferences("obnotro_wizard", 0).edit()
+                activity.getSharedPreferences("obnotro_wizard", Context.MODE_PRIVATE).edit()
                     .putBoolean("wizard_complete", true).apply();
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import io.obnotro.player.MainActivity;
+import io.obnotro.player.R;
 
 import app.core.Analytics;
 
@@ -58,10 +59,9 @@ public final class OverlayCountdown extends CountDownTimer {
             // Logging failures are ignored.
         }
         fallback.showFallback();
-        i.g_2 current = dialog;
         // The dialog may already be closed, so it is dismissed only while showing.
-        if (current.isShowing()) {
-            current.dismiss();
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -73,8 +73,7 @@ public final class OverlayCountdown extends CountDownTimer {
         // When the negative button is not available, the tick leaves the label unchanged.
         if (skipButton != null) {
             Object[] args = new Object[]{ secondsLeft };
-            // Countdown label format string resource.
-            skipButton.setText(activity.getString(2131755100, args));
+            skipButton.setText(activity.getString(R.string.overlay_skip_countdown, args));
         }
     }
 }

@@ -36,9 +36,9 @@ public final class PlayerListener implements K_2 {
         }
         // The view becomes visible on READY. CachedPlayTask keeps it hidden until then.
         if (state == 3) {
-            View textureView2 = (TextureView) h.textureView;
-            if (textureView2 != null) {
-                textureView2.setVisibility(0);
+            View textureView = (TextureView) h.textureView;
+            if (textureView != null) {
+                textureView.setVisibility(View.VISIBLE);
             }
         }
         // On ENDED the view is hidden and the pending callback gets null once. Clearing the field
@@ -46,7 +46,7 @@ public final class PlayerListener implements K_2 {
         if (state == 4) {
             View textureView = (TextureView) h.textureView;
             if (textureView != null) {
-                textureView.setVisibility(8);
+                textureView.setVisibility(View.GONE);
             }
             PlayCallback callback = (PlayCallback) h.playCallback;
             if (callback != null) {
@@ -280,7 +280,7 @@ public final class PlayerListener implements K_2 {
         // Any error hides the video view.
         View textureView = (TextureView) h.textureView;
         if (textureView != null) {
-            textureView.setVisibility(8);
+            textureView.setVisibility(View.GONE);
         }
         // Reason mapping: 2001, 2002 and 2006 give network; 2004 and 2005 give not_found; 4003
         // gives decode; every other code gives unknown.

@@ -1,6 +1,7 @@
 package app.player;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
@@ -36,7 +37,7 @@ public abstract class ShellHelper {
     public static void setOrientation(MainActivity host, View target, String orientation) {
         // The stored value is always portrait, portrait-reverse or landscape.
         String value = (orientation.equals("portrait") || orientation.equals("portrait-reverse")) ? orientation : "landscape";
-        host.getSharedPreferences("obnotro_orientation", 0).edit().putString("orientation", value).apply();
+        host.getSharedPreferences("obnotro_orientation", Context.MODE_PRIVATE).edit().putString("orientation", value).apply();
         applyRotation(host, target, value);
     }
 
@@ -76,10 +77,10 @@ public abstract class ShellHelper {
 
     /** Logs the autostart decision for the event and launches the main activity when allowed. */
     public static void launchIfAllowed(PlayerApp app, String event) {
-        android.content.SharedPreferences prefs = app.getSharedPreferences("obnotro_autostart_prefs", 0);
+        android.content.SharedPreferences prefs = app.getSharedPreferences("obnotro_autostart_prefs", Context.MODE_PRIVATE);
         // Autostart counts as enabled until explicitly turned off.
         boolean enabled = prefs.getBoolean("enabled", true);
-        boolean wizardDone = app.getSharedPreferences("obnotro_wizard", 0).getBoolean("wizard_complete", false);
+        boolean wizardDone = app.getSharedPreferences("obnotro_wizard", Context.MODE_PRIVATE).getBoolean("wizard_complete", false);
         boolean hasOverlay = Settings.canDrawOverlays(app);
         boolean isForeground = app.mainActivityResumed.get();
         String brand = Build.MANUFACTURER;

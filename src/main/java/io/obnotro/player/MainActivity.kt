@@ -63,7 +63,7 @@ class MainActivity : i.j() {
         setContentView(R.layout.activity_main)
         val root = requireViewById<FrameLayout>(R.id.root)
         ShellHelper.rotationView = root
-        ShellHelper.applyRotation(this, root, getSharedPreferences("obnotro_orientation", 0).getString("orientation", "landscape")!!)
+        ShellHelper.applyRotation(this, root, getSharedPreferences("obnotro_orientation", MODE_PRIVATE).getString("orientation", "landscape")!!)
         val web = requireViewById<WebView>(R.id.web_view)
         webView = web
         buildInfo = requireViewById(R.id.build_info)
@@ -90,7 +90,7 @@ class MainActivity : i.j() {
         web.webViewClient = ShellWebViewClient(routes, MainThreadHandler.createAsyncHandler(mainLooper), health, this)
         web.webChromeClient = ConsoleLogChromeClient()
 
-        if (Settings.canDrawOverlays(this) || getSharedPreferences("obnotro_overlay", 0).getBoolean("skipped", false)) {
+        if (Settings.canDrawOverlays(this) || getSharedPreferences("obnotro_overlay", MODE_PRIVATE).getBoolean("skipped", false)) {
             CurrentVersionProvider(this, 1).showFallback()
         } else {
             showOverlayGate()
@@ -105,14 +105,14 @@ class MainActivity : i.j() {
 
     /** A random id made on the first launch and kept for the install. */
     private fun installId(): String {
-        val prefs = getSharedPreferences("obnotro_install", 0)
+        val prefs = getSharedPreferences("obnotro_install", MODE_PRIVATE)
         return prefs.getString("install_id", null)
             ?: UUID.randomUUID().toString().also { prefs.edit().putString("install_id", it).apply() }
     }
 
     /** Asks for the overlay permission that autostart needs; skipping or waiting goes on. */
     private fun showOverlayGate() {
-        val prefs = getSharedPreferences("obnotro_overlay", 0)
+        val prefs = getSharedPreferences("obnotro_overlay", MODE_PRIVATE)
         prefs.edit().putInt("show_count", prefs.getInt("show_count", 0) + 1).apply()
         val goOn = CurrentVersionProvider(this, 1)
         val dontAsk = CheckBox(this).apply { text = "Niet meer vragen" }
@@ -149,7 +149,7 @@ class MainActivity : i.j() {
 
     /** The remote's MENU key: build info and the autostart switch. */
     private fun showAutostartDialog() {
-        val enabled = getSharedPreferences("obnotro_autostart_prefs", 0).getBoolean("enabled", true)
+        val enabled = getSharedPreferences("obnotro_autostart_prefs", MODE_PRIVATE).getBoolean("enabled", true)
         val dialog = i.g_2(this)
         dialog.setTitle("Nordvale Screen")
         dialog.setMessage(buildInfo.text)

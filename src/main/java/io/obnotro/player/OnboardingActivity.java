@@ -22,9 +22,6 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
 public final class OnboardingActivity extends j {
-    /** Read by each wizard step; nothing sets it. */
-    public static int DEFAULT_FLAG;
-
     public OnboardingActivity() {
         ShellHelper.hintForBrand("");
     }
@@ -34,7 +31,7 @@ public final class OnboardingActivity extends j {
         super.onCreate(savedInstanceState);
         // Once the wizard is complete, go straight to MainActivity. The return keeps the layout
         // from being built on a finishing activity.
-        if (getSharedPreferences("obnotro_wizard", 0).getBoolean("wizard_complete", false)) {
+        if (getSharedPreferences("obnotro_wizard", MODE_PRIVATE).getBoolean("wizard_complete", false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
@@ -42,16 +39,16 @@ public final class OnboardingActivity extends j {
         // The step is logged before any view is built.
         recordWizardStep(OnboardingStage.WELCOME);
         LinearLayout layout = createRootLayout();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the text.
-        layout.addView(createTitleText("Nordvale Screen"), new ViewGroup.LayoutParams(-1, -2));
-        layout.addView(createBodyText("Wij starten je scherm automatisch op bij elke boot. Eén korte instelling helpt Android om ons niet te onderbreken."), new ViewGroup.LayoutParams(-1, -2));
+        // Full width, height fits the text.
+        layout.addView(createTitleText("Nordvale Screen"), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.addView(createBodyText("Wij starten je scherm automatisch op bij elke boot. Eén korte instelling helpt Android om ons niet te onderbreken."), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The button wraps its content in both directions.
-        layout.addView(createButton("Volgende", new OnboardingStep(this, 0)), new ViewGroup.LayoutParams(-2, -2));
+        layout.addView(createButton("Volgende", new OnboardingStep(this, 0)), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(layout);
     }
 
     public final LinearLayout createRootLayout() {
-        int padding = getResources().getDimensionPixelSize(2131165272);
+        int padding = getResources().getDimensionPixelSize(R.dimen.wizard_padding);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);

@@ -56,7 +56,7 @@ class PlaybackService : Service() {
         val invisibleActions = ArrayList<Any?>()
         val notification = Notification()
         notification.`when` = System.currentTimeMillis()
-        notification.audioStreamType = -1
+        notification.audioStreamType = Notification.STREAM_DEFAULT
         val people = ArrayList<String>()
         // Title and text are cut to at most 5120 characters
         val title: CharSequence =
@@ -66,23 +66,22 @@ class PlaybackService : Service() {
             else "Orbis Screen draait"
         notification.icon = android.R.drawable.ic_media_play
         // Ongoing and only alert once
-        notification.flags = notification.flags or 0xa
-        ArrayList<Any>()
+        notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
         val extras = Bundle()
         val builder = NotificationApi26.createBuilder(this, "obnotro_player_playback")
-        // 0xa is 2 | 8, so setOngoing and setOnlyAlertOnce get true, while the 0x10 and 0x80
+        // So setOngoing and setOnlyAlertOnce get true, while the auto-cancel and high-priority
         // checks give false.
         builder.setWhen(notification.`when`).setSmallIcon(notification.icon, notification.iconLevel)
             .setContent(notification.contentView).setTicker(notification.tickerText, null)
             .setVibrate(notification.vibrate)
             .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-            .setOngoing((notification.flags and 2) != 0).setOnlyAlertOnce((notification.flags and 8) != 0)
-            .setAutoCancel((notification.flags and 0x10) != 0).setDefaults(notification.defaults)
+            .setOngoing((notification.flags and Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags and Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+            .setAutoCancel((notification.flags and Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
             .setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(null)
-            .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags and 0x80) != 0)
+            .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags and Notification.FLAG_HIGH_PRIORITY) != 0)
             .setNumber(0).setProgress(0, 0, false)
         NotificationApi23.setLargeIcon(builder, null)
-        builder.setSubText(null).setUsesChronometer(false).setPriority(0)
+        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT)
         val actionIterator = actions.iterator()
         if (actionIterator.hasNext()) {
             actionIterator.next()
@@ -94,8 +93,8 @@ class PlaybackService : Service() {
         NotificationApi20.setSortKey(builder, null)
         NotificationApi20.setGroupSummary(builder, false)
         NotificationApi21.setCategory(builder, "service")
-        NotificationApi21.setColor(builder, 0)
-        NotificationApi21.setVisibility(builder, 0)
+        NotificationApi21.setColor(builder, Notification.COLOR_DEFAULT)
+        NotificationApi21.setVisibility(builder, Notification.VISIBILITY_PRIVATE)
         NotificationApi21.setPublicVersion(builder, null)
         NotificationApi21.setSound(builder, notification.sound, notification.audioAttributes)
         if (people.isNotEmpty()) {
@@ -113,9 +112,7 @@ class PlaybackService : Service() {
             val carExtensionsCopy = Bundle(carExtensions)
             val invisibleActionsBundle = Bundle()
             if (invisibleActions.size > 0) {
-                0.toString()
                 if (invisibleActions[0] == null) {
-                    Bundle()
                     throw NullPointerException()
                 }
                 throw ClassCastException()
@@ -131,11 +128,11 @@ class PlaybackService : Service() {
         val sdk = Build.VERSION.SDK_INT
         builder.setExtras(builderExtras)
         NotificationApi24.setRemoteInputHistory(builder, null)
-        NotificationApi26.setBadgeIconType(builder, 0)
+        NotificationApi26.setBadgeIconType(builder, Notification.BADGE_ICON_NONE)
         NotificationApi26.setSettingsText(builder, null)
         NotificationApi26.setShortcutId(builder, null)
         NotificationApi26.setTimeoutAfter(builder, 0L)
-        NotificationApi26.setGroupAlertBehavior(builder, 0)
+        NotificationApi26.setGroupAlertBehavior(builder, Notification.GROUP_ALERT_ALL)
         // With a non-empty channel id, sound, defaults, lights and vibration are cleared on the
         // builder, leaving them to the channel.
         if (!TextUtils.isEmpty("obnotro_player_playback")) {
@@ -146,7 +143,7 @@ class PlaybackService : Service() {
             personIterator.next()
             throw ClassCastException()
         }
-        if (sdk >= 29) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             NotificationApi29.setAllowSystemGeneratedContextualActions(builder, true)
             NotificationApi29.setBubbleMetadata(builder, null)
         }
@@ -154,7 +151,7 @@ class PlaybackService : Service() {
         try {
             // API 34 and up start through ForegroundStarter. Below that, startForeground uses the
             // fixed id 28181, which any later update to this notification must reuse.
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ForegroundStarter.start(this, foregroundNotification)
             } else {
                 startForeground(28181, foregroundNotification)
@@ -204,7 +201,7 @@ class PlaybackService : Service() {
             }
             // Both paths pass RECEIVER_NOT_EXPORTED, so other apps cannot send to this receiver,
             // while system broadcasts such as screen on still arrive.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Api33ReceiverRegistrar.register(
                     this,
                     receiver,

@@ -10,9 +10,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /** The application: tracks the player screen and records crashes before the default handler. */
 public final class PlayerApp extends Application {
-    /** Read by CrashHandler; nothing sets it. */
-    public static int INIT_FLAG;
-
     public final AtomicBoolean mainActivityResumed = new AtomicBoolean(false);
     /** The page's last heartbeat; the start counts as one. */
     public final AtomicLong lastHeartbeatMs = new AtomicLong(System.currentTimeMillis());

@@ -165,7 +165,7 @@ public class PlayerScreenTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         Button skip = d.getButton(AlertDialog.BUTTON_NEGATIVE);
         for (int s = 19; s >= 18; s--) {
-            assertEquals(a.getString(2131755100, s), skip.getText().toString());
+            assertEquals(a.getString(R.string.overlay_skip_countdown, s), skip.getText().toString());
             advance(1);
         }
         ((CheckBox) shadowOf(d).getView()).setChecked(true);
