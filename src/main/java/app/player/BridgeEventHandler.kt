@@ -17,14 +17,14 @@ class BridgeEventHandler(private val kind: Int, private val activity: MainActivi
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val obj = value as JSONObject
+                val status = value as JSONObject
                 activity.offlineErrorLog.logEvent(
                     "connectivity_change",
-                    obj.optString("type", "unknown"),
+                    status.optString("type", "unknown"),
                     mapOf(
-                        "online" to obj.optBoolean("online", false),
-                        "type" to obj.optString("type", "unknown"),
-                        "ip" to obj.optString("ip", ""),
+                        "online" to status.optBoolean("online", false),
+                        "type" to status.optString("type", "unknown"),
+                        "ip" to status.optString("ip", ""),
                     ),
                 )
             }

@@ -18,7 +18,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable error) {
-        PlayerApp app = this.app;
         // Throwable is caught so that a failure while recording cannot stop the crash from
         // reaching the previous handler.
         try {

@@ -28,24 +28,18 @@ public final class DeviceInfo {
             return false;
         }
         DeviceInfo deviceInfo = (DeviceInfo) obj;
-        String str = deviceInfo.versionName;
-        return Intrinsics.areEqual(this.versionName, str) && this.versionCode == deviceInfo.versionCode && Intrinsics.areEqual(this.androidId, deviceInfo.androidId) && Intrinsics.areEqual(this.ip, deviceInfo.ip);
+        return Intrinsics.areEqual(this.versionName, deviceInfo.versionName) && this.versionCode == deviceInfo.versionCode && Intrinsics.areEqual(this.androidId, deviceInfo.androidId) && Intrinsics.areEqual(this.ip, deviceInfo.ip);
     }
 
     @Override
     public final int hashCode() {
         int hash = (this.androidId.hashCode() + (Integer.hashCode(this.versionCode) + (this.versionName.hashCode() * 31)) * 31) * 31;
-        String str = this.ip;
         // A null ip contributes 0.
-        return hash + (str == null ? 0 : str.hashCode());
+        return hash + (this.ip == null ? 0 : this.ip.hashCode());
     }
 
     @Override
     public final String toString() {
-        String versionName = this.versionName;
-        int versionCode = this.versionCode;
-        String androidId = this.androidId;
-        String ip = this.ip;
         // The output includes androidId and ip verbatim.
         StringBuilder sb = new StringBuilder("DeviceInfo(versionName=");
         sb.append(versionName);

@@ -53,19 +53,15 @@ public final class LaunchState {
 
     @Override
     public final String toString() {
-        Long active = this.activeVersion;
-        Long lastGood = this.lastGoodVersion;
-        Long pendingConfirm = this.pendingConfirmVersion;
-        int sessions = this.servedSessions;
         // The label is "State(", not the class name.
         StringBuilder sb = new StringBuilder("State(active=");
-        sb.append(active);
+        sb.append(activeVersion);
         sb.append(", lastGood=");
-        sb.append(lastGood);
+        sb.append(lastGoodVersion);
         sb.append(", pendingConfirm=");
-        sb.append(pendingConfirm);
+        sb.append(pendingConfirmVersion);
         sb.append(", servedSessions=");
-        sb.append(sessions);
+        sb.append(servedSessions);
         sb.append(")");
         return sb.toString();
     }

@@ -50,7 +50,6 @@ public final class OverlayPermissionClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        e.d_2 launcher = this.launcher;
         // The timer is cancelled first so that its onFinish cannot also run the fallback and log a
         // timeout.
         timer.cancel();
@@ -73,7 +72,7 @@ public final class OverlayPermissionClick implements View.OnClickListener {
 
         Intent intent = new Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse(("package:" + activity.getPackageName()))
+                Uri.parse("package:" + activity.getPackageName())
         );
         // A null result means no activity handles the intent, so the fallback runs without trying
         // to launch.

@@ -6,14 +6,13 @@ import app.media.ExoPlayerHost;
 import io.obnotro.player.MainActivity;
 
 import java.io.File;
-import java.util.HashMap;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy initialisers for the host's media components; factoryId selects which
- * one c() builds.
+ * one invoke() builds.
  */
 public final class ServiceFactory implements Function0 {
 
@@ -52,18 +51,16 @@ public final class ServiceFactory implements Function0 {
             case 1:
                 // Cache-backed data source factory with flags set to 2.
                 a0.d_2 factory = new a0.d_2();
-                ExoPlayerHost host = this.owner;
-                factory.a = host.getCache();
-                factory.c = (Z.o_2) ((Lazy) host.mediaSourceProvider).getValue();
+                factory.a = this.owner.getCache();
+                factory.c = (Z.o_2) ((Lazy) this.owner.mediaSourceProvider).getValue();
                 // Setting d is the only difference from case 2.
                 factory.d = 2;
                 return factory;
             case 2:
                 // Cache-backed data source factory with default flags.
                 a0.d_2 factoryWithoutFlags = new a0.d_2();
-                ExoPlayerHost hostForFactory = this.owner;
-                factoryWithoutFlags.a = hostForFactory.getCache();
-                factoryWithoutFlags.c = (Z.o_2) ((Lazy) hostForFactory.mediaSourceProvider).getValue();
+                factoryWithoutFlags.a = this.owner.getCache();
+                factoryWithoutFlags.c = (Z.o_2) ((Lazy) this.owner.mediaSourceProvider).getValue();
                 return factoryWithoutFlags;
             case 3:
                 UpstreamDataSourceFactory upstream = new UpstreamDataSourceFactory();
@@ -79,21 +76,20 @@ public final class ServiceFactory implements Function0 {
                 t0.l_2 extractor = new t0.l_2();
                 return new m0.O_2(sourceFactory, extractor);
             default:
-                ExoPlayerHost exoPlayerHost = this.owner;
-                MainActivity mainActivity = (MainActivity) exoPlayerHost.activity;
+                MainActivity mainActivity = (MainActivity) this.owner.activity;
                 Z.m_2 defaultDataSource = new Z.m_2(mainActivity);
                 t0.l_2 extractors = new t0.l_2();
                 m0.n_2 mediaSourceFactory = new m0.n_2(defaultDataSource, extractors);
-                Object playerValue = ((Lazy) exoPlayerHost.playerProvider).getValue();
+                Object playerValue = ((Lazy) this.owner.playerProvider).getValue();
                 Z.g_2 playerSource = (Z.g_2) playerValue;
                 mediaSourceFactory.b = playerSource;
                 c.n_2 delegate = mediaSourceFactory.a;
                 // The maps are cleared only when the value changes; setting the same instance
                 // keeps them.
-                if (playerSource != (Z.g_2) delegate.e) {
+                if (playerSource != delegate.e) {
                     delegate.e = playerSource;
-                    ((HashMap) delegate.c_3).clear();
-                    ((HashMap) delegate.d).clear();
+                    delegate.c_3.clear();
+                    delegate.d.clear();
                 }
                 return mediaSourceFactory;
         }

@@ -199,7 +199,7 @@ public abstract class ShellHelper {
                     new java.io.InputStreamReader(is, Charsets.UTF_8), 8192);
             try {
                 String text = TextStreamsKt.readText(reader);
-                String trimmed = StringsKt.trim((CharSequence) text).toString();
+                String trimmed = StringsKt.trim(text).toString();
                 Long parsed = StringsKt.toLongOrNull(trimmed);
                 // Content that does not parse as a number yields -1.
                 long result = parsed != null ? parsed.longValue() : -1L;

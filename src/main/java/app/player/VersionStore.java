@@ -126,7 +126,6 @@ public final class VersionStore {
 
     /** Reads state.json; a missing or unreadable file yields an empty state. */
     public final LaunchState readState() {
-        File stateFile = this.stateFile;
         if (!stateFile.exists()) {
             return new LaunchState();
         }

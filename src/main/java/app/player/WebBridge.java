@@ -119,7 +119,6 @@ public final class WebBridge {
 
     @JavascriptInterface
     public String getHardwareHealth() throws JSONException {
-        HardwareHealthMonitor hardwareHealth = this.hardwareHealth;
         // This is the free space on the data partition, where app storage lives.
         long storageFreeBytes = new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
         // Difference between the network time clock and the system clock; -1 when unavailable.
@@ -195,7 +194,7 @@ public final class WebBridge {
                     : "";
         } catch (Exception e) {
             // Read failures are logged at warn level and swallowed.
-            android.util.Log.w("AcmeOfflineErrLog", "log read failed", e);
+            Log.w("AcmeOfflineErrLog", "log read failed", e);
             return "";
         }
     }
@@ -230,7 +229,7 @@ public final class WebBridge {
         // object.
         try {
             JSONObject obj = new JSONObject(payload);
-            Map<String, Object> m = new java.util.LinkedHashMap<>();
+            Map<String, Object> m = new LinkedHashMap<>();
             // Insertion order follows the key iteration. Nested objects and arrays stay org.json
             // values, and JSON null is stored as JSONObject.NULL, not Java null.
             for (String k : iter(obj.keys())) m.put(k, obj.get(k));
@@ -253,7 +252,7 @@ public final class WebBridge {
             synchronized (cache) {
                 cacheSpace = cache.i;
             }
-            android.util.Log.d("AcmeExoCache", "isFullyCached(" + url + ") -> false (no metadata; cacheSpace="
+            Log.d("AcmeExoCache", "isFullyCached(" + url + ") -> false (no metadata; cacheSpace="
                     + cacheSpace + ")");
         } else {
             long cachedBytes = host.getCache().g(0L, contentLength, url);
@@ -262,7 +261,7 @@ public final class WebBridge {
             if (cachedBytes == contentLength) {
                 fullyCached = true;
             }
-            android.util.Log.d("AcmeExoCache", "isFullyCached(" + url + ") -> " + fullyCached
+            Log.d("AcmeExoCache", "isFullyCached(" + url + ") -> " + fullyCached
                     + " (cached=" + cachedBytes + " expected=" + contentLength + ")");
         }
         return fullyCached;
@@ -297,7 +296,7 @@ public final class WebBridge {
     public String getAppInfo() throws JSONException {
         // Version name, code and flavor are literals, not read from the package manager, so they
         // do not follow the installed build by themselves.
-        org.json.JSONObject obj = new JSONObject()
+        JSONObject obj = new JSONObject()
                 .put("versionName", "2.5.16")
                 .put("versionCode", 20516)
                 .put("flavor", "playstore")
@@ -343,7 +342,6 @@ public final class WebBridge {
     /** Captures a screenshot on the UI thread, waiting at most two seconds; "" on timeout. */
     @JavascriptInterface
     public String requestScreenshot() throws InterruptedException {
-        ScreenshotCapturer screenshot = this.screenshot;
         CountDownLatch latch = new CountDownLatch(1);
         Ref.ObjectRef result = new Ref.ObjectRef();
         CallbackAdapter onCaptured = new CallbackAdapter(result, 2, latch);
@@ -373,7 +371,7 @@ public final class WebBridge {
     public final String getScreenPowerCaps() throws JSONException {
         PackageManager pm = activity.getPackageManager();
 
-        boolean isLeanback = pm.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK);
+        boolean isLeanback = pm.hasSystemFeature(PackageManager.FEATURE_LEANBACK);
         boolean hasTouch = pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
 
         // A battery capacity reading of 1..100 percent means a battery is present.
@@ -487,7 +485,7 @@ public final class WebBridge {
      */
     private static Iterable<String> iter(Iterator<String> it) {
         // The iterator is drained completely, so it cannot be reused afterwards.
-        java.util.ArrayList<String> out = new ArrayList<>();
+        ArrayList<String> out = new ArrayList<>();
         while (it.hasNext()) out.add(it.next());
         return out;
     }

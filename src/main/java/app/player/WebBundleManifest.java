@@ -39,10 +39,6 @@ public final class WebBundleManifest {
 
     @Override
     public final String toString() {
-        long version = this.version;
-        String tarballUrl = this.tarballUrl;
-        String sha256 = this.sha256;
-        int minAppVersionCode = this.minAppVersionCode;
         StringBuilder sb = new StringBuilder("WebBundleManifest(version=");
         sb.append(version);
         sb.append(", tarballUrl=");

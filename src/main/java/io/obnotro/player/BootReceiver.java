@@ -40,8 +40,7 @@ public final class BootReceiver extends BroadcastReceiver {
         c_2.b(context, new Intent(context, PlaybackService.class));
         try {
             r_2 workBuilder = new r_2(AutoStartWorker.class);
-            TimeUnit unit = TimeUnit.SECONDS;
-            ((C1.o_2)workBuilder.b).g = unit.toMillis(2);
+            ((C1.o_2)workBuilder.b).g = TimeUnit.SECONDS.toMillis(2);
             // Rejects a delay that would overflow when added to the current time in milliseconds.
             if (Long.MAX_VALUE - System.currentTimeMillis() <= ((C1.o_2)workBuilder.b).g) throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
             ((LinkedHashSet)workBuilder.c).add("obnotro_autostart_worker");
