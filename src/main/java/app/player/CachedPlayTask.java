@@ -47,7 +47,7 @@ public final class CachedPlayTask implements Runnable {
      */
     @Override
     public final void run() {
-        ExoPlayerHost h = this.holder;
+        ExoPlayerHost host = this.holder;
         String url = this.url;
         long durationMs = this.durationMs;
         boolean cacheOnly = this.cacheOnly;
@@ -55,24 +55,24 @@ public final class CachedPlayTask implements Runnable {
         PlayCallback newCallback = this.callback;
         // The cached byte count is only asked for when the cache reports a positive length for
         // this URL; otherwise cachedLen stays 0 in both the log line and the event.
-        long metaLen = h.getCache().h(url).b();
+        long metaLen = host.getCache().h(url).b();
         long cachedLen = 0L;
         if (metaLen > 0) {
-            cachedLen = h.getCache().g(0L, metaLen, url);
+            cachedLen = host.getCache().g(0L, metaLen, url);
         }
         StringBuilder logLine = new StringBuilder().append("play() url=").append(url).append(" durationMs=").append(durationMs).append(" cacheOnly=").append(cacheOnly).append(" metaLen=").append(metaLen).append(" cachedLen=").append(cachedLen).append(" cacheSpace=");
-        a0.v_2 cache1 = h.getCache();
+        a0.v_2 cache1 = host.getCache();
         long cacheSpace;
         // The space figure is read while holding the cache object's monitor.
         synchronized (cache1) {
             cacheSpace = cache1.i;
         }
         Log.d("SampleExoCache", logLine.append(cacheSpace).toString());
-        Analytics analytics = (Analytics) h.analytics;
+        Analytics analytics = (Analytics) host.analytics;
         // Analytics is optional; without it only the logcat line is written.
         if (analytics != null) {
             // The cache space is read again for the event
-            a0.v_2 cache2 = h.getCache();
+            a0.v_2 cache2 = host.getCache();
             long cacheSpace2;
             synchronized (cache2) {
                 cacheSpace2 = cache2.i;
@@ -81,10 +81,10 @@ public final class CachedPlayTask implements Runnable {
         }
         // The player, its listener and the texture view are built once and reused by later calls;
         // the container only receives the view on this first call.
-        if (h.player == null) {
-            MainActivity context = (MainActivity) h.activity;
+        if (host.player == null) {
+            MainActivity context = (MainActivity) host.activity;
             c0.q_2 builder = new c0.q_2(context);
-            Object factoryValue = ((Lazy) h.mediaSourceFactory).getValue();
+            Object factoryValue = ((Lazy) host.mediaSourceFactory).getValue();
             Intrinsics.checkNotNullExpressionValue(factoryValue, "getValue(...)");
             m0.y_2 mediaSourceFactory = (m0.y_2) factoryValue;
             W.b_2.i(!builder.q);
@@ -92,10 +92,10 @@ public final class CachedPlayTask implements Runnable {
             W.b_2.i(!builder.q);
             builder.q = true;
             c0.E_2 player = new c0.E_2(builder);
-            PlayerListener listener = new PlayerListener(h);
+            PlayerListener listener = new PlayerListener(host);
             W.m_2 listeners = player.k;
             listeners.a(listener);
-            h.player = player;
+            host.player = player;
             player.F();
             // The new player is set to volume 0; the value is only written, and the change only
             // announced, when it differs from the current volume.
@@ -108,14 +108,14 @@ public final class CachedPlayTask implements Runnable {
             View textureView = new TextureView(context);
             // The view stays hidden until PlayerListener sees state 3 (READY).
             textureView.setVisibility(View.GONE);
-            h.textureView = textureView;
-            textureView.addOnLayoutChangeListener(new TextureLayoutListener(h));
+            host.textureView = textureView;
+            textureView.addOnLayoutChangeListener(new TextureLayoutListener(host));
             // The video view fills the container.
-            container.addView((TextureView) h.textureView, new FrameLayout.LayoutParams(
+            container.addView((TextureView) host.textureView, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            c0.E_2 player2 = (c0.E_2) h.player;
+            c0.E_2 player2 = (c0.E_2) host.player;
             Intrinsics.checkNotNull(player2);
-            TextureView videoView = (TextureView) h.textureView;
+            TextureView videoView = (TextureView) host.textureView;
             player2.F();
             if (videoView == null) {
                 player2.F();
@@ -151,15 +151,15 @@ public final class CachedPlayTask implements Runnable {
         // The old callback is saved and the field replaced before any player call, so listener
         // events handled from here on reach the new callback; the old one receives null at the
         // end.
-        PlayCallback previousCallback = (PlayCallback) h.playCallback;
-        h.playCallback = newCallback;
-        c0.E_2 player3 = (c0.E_2) h.player;
+        PlayCallback previousCallback = (PlayCallback) host.playCallback;
+        host.playCallback = newCallback;
+        c0.E_2 player3 = (c0.E_2) host.player;
         Intrinsics.checkNotNull(player3);
         player3.F();
         player3.x.c(1, player3.q());
         player3.B(null);
         I1.Y_2 emptyList = I1.Y_2.n;
-        c0.E_2 player4 = (c0.E_2) h.player;
+        c0.E_2 player4 = (c0.E_2) host.player;
         Intrinsics.checkNotNull(player4);
         player4.F();
         // Removes every item in the current playlist: Integer.MAX_VALUE never limits min, so min
@@ -263,7 +263,7 @@ public final class CachedPlayTask implements Runnable {
         // Cache-only mode builds its own source from the cache-only factory. The item carries no
         // clip here; the clip is applied by wrapping the source below.
         if (cacheOnly) {
-            m0.O_2 factory = (m0.O_2) ((Lazy) h.cacheOnlySourceFactory).getValue();
+            m0.O_2 factory = (m0.O_2) ((Lazy) host.cacheOnlySourceFactory).getValue();
             T.r_2 clipBuilder = new T.r_2();
             List list = Collections.emptyList();
             T.u_2 settingsBuilder = new T.u_2();
@@ -295,14 +295,14 @@ public final class CachedPlayTask implements Runnable {
                 // The clip end is in microseconds: 5000 ms becomes 5,000,000.
                 source = new m0.g_2(source, durationMs * 1000, true);
             }
-            c0.E_2 player5 = (c0.E_2) h.player;
+            c0.E_2 player5 = (c0.E_2) host.player;
             Intrinsics.checkNotNull(player5);
             player5.F();
             List<m0.a_2> singletonList = Collections.singletonList(source);
             player5.F();
             player5.z(singletonList);
         } else {
-            c0.E_2 player6 = (c0.E_2) h.player;
+            c0.E_2 player6 = (c0.E_2) host.player;
             Intrinsics.checkNotNull(player6);
             // Normal mode converts the single item through the player's own factory.
             I1.Y_2 items = I1.G_2.p(mediaItem);
@@ -313,7 +313,7 @@ public final class CachedPlayTask implements Runnable {
             }
             player6.z(mediaSources);
         }
-        c0.E_2 player7 = (c0.E_2) h.player;
+        c0.E_2 player7 = (c0.E_2) host.player;
         Intrinsics.checkNotNull(player7);
         player7.F();
         boolean playWhenReady = player7.q();
@@ -334,7 +334,7 @@ public final class CachedPlayTask implements Runnable {
             message2.b();
             player7.D(preparedState, 1, false, 5, -9223372036854775807L);
         }
-        c0.E_2 player8 = (c0.E_2) h.player;
+        c0.E_2 player8 = (c0.E_2) host.player;
         Intrinsics.checkNotNull(player8);
         player8.F();
         c0.d_2 audioFocus2 = player8.x;
@@ -342,7 +342,7 @@ public final class CachedPlayTask implements Runnable {
         // playWhenReady is passed as true here, whatever value was read earlier.
         int focusResult2 = audioFocus2.c(player8.X.e, true);
         player8.C(focusResult2, focusResult2 != -1 ? 1 : 2, true);
-        View textureView = (TextureView) h.textureView;
+        View textureView = (TextureView) host.textureView;
         Intrinsics.checkNotNull(textureView);
         // Hidden again for the new item; PlayerListener shows it on READY.
         textureView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public final class CurrentVersionProvider {
         this.id = id;
     }
 
-    public final Object c() {
+    public final Object bundledVersion() {
         return ShellHelper.readBundledVersion(activity);
     }
 

@@ -29,14 +29,14 @@ public final class PlayerListener implements K_2 {
     @Override // T.K_2
     public final void c(int state) {
         Log.d("SampleExoCache", "onPlaybackStateChanged: state=" + state + " (1=IDLE, 2=BUFFERING, 3=READY, 4=ENDED)");
-        ExoPlayerHost h = this.holder;
-        Analytics analytics = (Analytics) h.analytics;
+        ExoPlayerHost host = this.holder;
+        Analytics analytics = (Analytics) host.analytics;
         if (analytics != null) {
             analytics.logEvent("playback_state", "state=" + state, MapsKt.mapOf(new Pair("stateName", state != 1 ? state != 2 ? state != 3 ? state != 4 ? "UNKNOWN" : "ENDED" : "READY" : "BUFFERING" : "IDLE")));
         }
         // The view becomes visible on READY. CachedPlayTask keeps it hidden until then.
         if (state == 3) {
-            View textureView = (TextureView) h.textureView;
+            View textureView = (TextureView) host.textureView;
             if (textureView != null) {
                 textureView.setVisibility(View.VISIBLE);
             }
@@ -44,15 +44,15 @@ public final class PlayerListener implements K_2 {
         // On ENDED the view is hidden and the pending callback gets null once. Clearing the field
         // keeps a later ENDED or error from calling it again.
         if (state == 4) {
-            View textureView = (TextureView) h.textureView;
+            View textureView = (TextureView) host.textureView;
             if (textureView != null) {
                 textureView.setVisibility(View.GONE);
             }
-            PlayCallback callback = (PlayCallback) h.playCallback;
+            PlayCallback callback = (PlayCallback) host.playCallback;
             if (callback != null) {
                 callback.onResult(null);
             }
-            h.playCallback = null;
+            host.playCallback = null;
         }
     }
 
@@ -62,9 +62,9 @@ public final class PlayerListener implements K_2 {
     @Override // T.K_2
     public final void h(c0_2 videoSize) {
         Intrinsics.checkNotNullParameter(videoSize, "videoSize");
-        ExoPlayerHost h = this.holder;
-        h.videoSize = videoSize;
-        h.updateLayout();
+        ExoPlayerHost host = this.holder;
+        host.videoSize = videoSize;
+        host.updateLayout();
     }
 
     /**
@@ -276,9 +276,9 @@ public final class PlayerListener implements K_2 {
                 break;
         }
         Log.d("SampleExoCache", "onPlayerError: errorCode=" + errorCode + " errorCodeName=" + name + " message=" + error.getMessage());
-        ExoPlayerHost h = this.holder;
+        ExoPlayerHost host = this.holder;
         // Any error hides the video view.
-        View textureView = (TextureView) h.textureView;
+        View textureView = (TextureView) host.textureView;
         if (textureView != null) {
             textureView.setVisibility(View.GONE);
         }
@@ -306,7 +306,7 @@ public final class PlayerListener implements K_2 {
         } else {
             reason = "network";
         }
-        Analytics analytics = (Analytics) h.analytics;
+        Analytics analytics = (Analytics) host.analytics;
         if (analytics != null) {
             Pair rawErrorCode = new Pair("rawErrorCode", Integer.valueOf(errorCode));
             String message = error.getMessage();
@@ -318,10 +318,10 @@ public final class PlayerListener implements K_2 {
         }
         // The callback receives the reason once and is then cleared, so a following ENDED does not
         // call it again with null.
-        PlayCallback callback = (PlayCallback) h.playCallback;
+        PlayCallback callback = (PlayCallback) host.playCallback;
         if (callback != null) {
             callback.onResult(reason);
         }
-        h.playCallback = null;
+        host.playCallback = null;
     }
 }

@@ -60,7 +60,7 @@ public final class VersionStore {
             // The active version must be strictly newer than the configured one. Example:
             // configured 42 and active 42 gives null; active 43 gives versions/43 when its
             // index.html exists.
-            if (version <= ((Number) config.c()).longValue()) {
+            if (version <= ((Number) config.bundledVersion()).longValue()) {
                 return null;
             }
             File dir = new File(versionsDir, String.valueOf(version));

@@ -30,7 +30,7 @@ class WebBundleUpdater(
     fun checkForUpdate(): Boolean {
         val manifest = fetchText(manifestUrl)?.let { ShellHelper.parseRemoteVersion(it) } ?: return false
         val state = store.readState()
-        val current = maxOf(state.activeVersion ?: -1L, (store.config.c() as Number).toLong())
+        val current = maxOf(state.activeVersion ?: -1L, (store.config.bundledVersion() as Number).toLong())
         var installed = false
         if (manifest.version > current && manifest.minAppVersionCode <= APP_VERSION_CODE) {
             val zip = File(store.stagingDir, "${manifest.version}.zip")
