@@ -73,8 +73,8 @@ public final class OnboardingStep implements Function0 {
                 return unit;
             }
             case 1: {
-                // Autostart is saved before the hint screen appears, but
-                // the wizard is marked complete only when "Klaar" is pressed.
+                // Autostart is saved before the hint screen appears, but the wizard is marked
+                // complete only when "Klaar" is pressed.
                 activity.getSharedPreferences("obnotro_autostart_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("enabled", true).apply();
                 activity.recordWizardStep(OnboardingStage.AUTOSTART);

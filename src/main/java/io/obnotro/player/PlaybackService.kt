@@ -66,16 +66,18 @@ class PlaybackService : Service() {
             else "Orbis Screen draait"
         notification.icon = android.R.drawable.ic_media_play
         // Ongoing and only alert once
-        notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
+        notification.flags =
+            notification.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
         val extras = Bundle()
         val builder = NotificationApi26.createBuilder(this, "obnotro_player_playback")
-        // So setOngoing and setOnlyAlertOnce get true, while the auto-cancel and high-priority
-        // checks give false.
+        // With those two flags, setOngoing and setOnlyAlertOnce get true, while the auto-cancel and
+        // high-priority checks give false.
         builder.setWhen(notification.`when`).setSmallIcon(notification.icon, notification.iconLevel)
             .setContent(notification.contentView).setTicker(notification.tickerText, null)
             .setVibrate(notification.vibrate)
             .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-            .setOngoing((notification.flags and Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags and Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+            .setOngoing((notification.flags and Notification.FLAG_ONGOING_EVENT) != 0)
+            .setOnlyAlertOnce((notification.flags and Notification.FLAG_ONLY_ALERT_ONCE) != 0)
             .setAutoCancel((notification.flags and Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
             .setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(null)
             .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags and Notification.FLAG_HIGH_PRIORITY) != 0)
