@@ -22,11 +22,11 @@ public final class ExoPlayerHost {
     public Object videoSize;
 
     /** Plain HTTP(S) upstream. */
-    public final Object mediaSourceProvider = LazyKt.lazy(Z.o_2::new);
+    public final Object httpDataSourceFactory = LazyKt.lazy(Z.o_2::new);
     /** Cache-backed data sources over that upstream. */
-    public final Object playerProvider = LazyKt.lazy(new ServiceFactory(this, 1));
+    public final Object cacheDataSourceFactory = LazyKt.lazy(new ServiceFactory(this, 1));
     /** Cache-backed data sources whose upstream always fails. */
-    public final Object cacheProvider = LazyKt.lazy(new ServiceFactory(this, 3));
+    public final Object cacheOnlyDataSourceFactory = LazyKt.lazy(new ServiceFactory(this, 3));
     public final Object mediaSourceFactory = LazyKt.lazy(new ServiceFactory(this, 5));
     public final Object cacheOnlySourceFactory = LazyKt.lazy(new ServiceFactory(this, 4));
 

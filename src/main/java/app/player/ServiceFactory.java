@@ -52,7 +52,7 @@ public final class ServiceFactory implements Function0 {
                 // Cache-backed data source factory with flags set to 2.
                 a0.d_2 factory = new a0.d_2();
                 factory.a = this.owner.getCache();
-                factory.c = (Z.o_2) ((Lazy) this.owner.mediaSourceProvider).getValue();
+                factory.c = (Z.o_2) ((Lazy) this.owner.httpDataSourceFactory).getValue();
                 // Setting d is the only difference from case 2.
                 factory.d = 2;
                 return factory;
@@ -60,7 +60,7 @@ public final class ServiceFactory implements Function0 {
                 // Cache-backed data source factory with default flags.
                 a0.d_2 factoryWithoutFlags = new a0.d_2();
                 factoryWithoutFlags.a = this.owner.getCache();
-                factoryWithoutFlags.c = (Z.o_2) ((Lazy) this.owner.mediaSourceProvider).getValue();
+                factoryWithoutFlags.c = (Z.o_2) ((Lazy) this.owner.httpDataSourceFactory).getValue();
                 return factoryWithoutFlags;
             case 3:
                 UpstreamDataSourceFactory upstream = new UpstreamDataSourceFactory();
@@ -71,7 +71,7 @@ public final class ServiceFactory implements Function0 {
                 df.c = upstream;
                 return df;
             case 4:
-                Object cacheValue = ((Lazy) this.owner.cacheProvider).getValue();
+                Object cacheValue = ((Lazy) this.owner.cacheOnlyDataSourceFactory).getValue();
                 Z.g_2 sourceFactory = (Z.g_2) cacheValue;
                 t0.l_2 extractor = new t0.l_2();
                 return new m0.O_2(sourceFactory, extractor);
@@ -80,14 +80,14 @@ public final class ServiceFactory implements Function0 {
                 Z.m_2 defaultDataSource = new Z.m_2(mainActivity);
                 t0.l_2 extractors = new t0.l_2();
                 m0.n_2 mediaSourceFactory = new m0.n_2(defaultDataSource, extractors);
-                Object playerValue = ((Lazy) this.owner.playerProvider).getValue();
-                Z.g_2 playerSource = (Z.g_2) playerValue;
-                mediaSourceFactory.b = playerSource;
+                Object dataSourceValue = ((Lazy) this.owner.cacheDataSourceFactory).getValue();
+                Z.g_2 dataSourceFactory = (Z.g_2) dataSourceValue;
+                mediaSourceFactory.b = dataSourceFactory;
                 c.n_2 delegate = mediaSourceFactory.a;
                 // The maps are cleared only when the value changes; setting the same instance
                 // keeps them.
-                if (playerSource != delegate.e) {
-                    delegate.e = playerSource;
+                if (dataSourceFactory != delegate.e) {
+                    delegate.e = dataSourceFactory;
                     delegate.c_3.clear();
                     delegate.d.clear();
                 }

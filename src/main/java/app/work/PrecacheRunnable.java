@@ -28,7 +28,7 @@ public final class PrecacheRunnable implements Runnable {
     @Override
     public final void run() {
         boolean cached = false;
-        Z.h_2 source = ((Z.g_2) ((Lazy) host.playerProvider).getValue()).a();
+        Z.h_2 source = ((Z.g_2) ((Lazy) host.cacheDataSourceFactory).getValue()).a();
         try {
             source.d(new Z.l_2(Uri.parse(url)));
             byte[] buffer = new byte[64 * 1024];
