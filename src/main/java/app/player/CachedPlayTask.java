@@ -219,7 +219,6 @@ public final class CachedPlayTask implements Runnable {
         // whole resource.
         if (durationMs > 0L) {
             List list = Collections.emptyList();
-            I1.Y_2 emptyList2 = I1.Y_2.n;
             T.u_2 settingsBuilder = new T.u_2();
             T.x_2 defaults = T.x_2.a;
             Uri uri;
@@ -238,7 +237,7 @@ public final class CachedPlayTask implements Runnable {
             T.r_2 clipBuilder2 = new T.r_2(0);
             clipBuilder2.a = clip.a;
             // A null url gives an item with no URI.
-            T.w_2 uriConfig = uri != null ? new T.w_2(uri, null, null, list, emptyList2, -9223372036854775807L) : null;
+            T.w_2 uriConfig = uri != null ? new T.w_2(uri, null, null, list, emptyList, -9223372036854775807L) : null;
             T.t_2 clipProps = new T.t_2(clipBuilder2);
             T.v_2 settings = new T.v_2(settingsBuilder);
             T.C_2 emptyInfo = T.C_2.y;
